@@ -1,0 +1,42 @@
+package com.velrivel.trendingapps.vehicleownerdetails.handlers.response;
+
+import com.velrivel.trendingapps.vehicleownerdetails.datamodels.bikes.BikeModelDetailsResponse;
+import com.velrivel.trendingapps.vehicleownerdetails.handlers.TaskHandler;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+/**
+ * Handler to convert JSONResponse to Java Class
+ */
+public class BikeModelDetailsResponseHandler implements TaskHandler.JsonResponseHandler {
+  private TaskHandler.ResponseHandler<BikeModelDetailsResponse> responseHandler;
+
+  public BikeModelDetailsResponseHandler(TaskHandler.ResponseHandler<BikeModelDetailsResponse> responseHandler) {
+    this.responseHandler = responseHandler;
+  }
+
+  @Override
+  public void onError(String message) {
+    responseHandler.onError(message);
+  }
+
+  /**
+   * Parses the whole response into BikeModelDetailsResponse with Gson. Fields absent from the JSON
+   * keep their defaults.
+   */
+  @Override
+  public void onResponse(JSONObject jsonObject) {
+    // Exceptions from parsing or from the downstream onResponse are only recorded in Crashlytics.
+    // onError is never reached from here, so the caller hears nothing.
+    try {
+      BikeModelDetailsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), BikeModelDetailsResponse.class);
+      responseHandler.onResponse(slotBookingResponse);
+    } catch (Exception e) {
+      FirebaseCrashlytics.getInstance().recordException(e);
+    }
+  }
+
+
+}

@@ -1,0 +1,42 @@
+package com.velrivel.trendingapps.vehicleownerdetails.handlers.response;
+
+import com.velrivel.trendingapps.vehicleownerdetails.datamodels.ChallanDetailsResponse;
+import com.velrivel.trendingapps.vehicleownerdetails.handlers.TaskHandler;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+/**
+ * Handler to convert JSONResponse to Java Class
+ */
+public class ChallanDetailsResponseHandler implements TaskHandler.JsonResponseHandler {
+  private TaskHandler.ResponseHandler<ChallanDetailsResponse> responseHandler;
+
+  public ChallanDetailsResponseHandler(TaskHandler.ResponseHandler<ChallanDetailsResponse> responseHandler) {
+    this.responseHandler = responseHandler;
+  }
+
+  @Override
+  public void onError(String message) {
+    responseHandler.onError(message);
+  }
+
+  /**
+   * Parses the whole response into ChallanDetailsResponse with Gson. Fields absent from the JSON
+   * keep their defaults.
+   */
+  @Override
+  public void onResponse(JSONObject jsonObject) {
+    // Any exception, from parsing or from the downstream onResponse, is only recorded in
+    // Crashlytics. onError is not called, so the caller gets no callback.
+    try {
+      ChallanDetailsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), ChallanDetailsResponse.class);
+      responseHandler.onResponse(slotBookingResponse);
+    } catch (Exception e) {
+      FirebaseCrashlytics.getInstance().recordException(e);
+    }
+  }
+
+
+}

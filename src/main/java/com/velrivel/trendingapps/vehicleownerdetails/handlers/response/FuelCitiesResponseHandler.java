@@ -1,0 +1,42 @@
+package com.velrivel.trendingapps.vehicleownerdetails.handlers.response;
+
+import com.velrivel.trendingapps.vehicleownerdetails.datamodels.FuelCityResponse;
+import com.velrivel.trendingapps.vehicleownerdetails.handlers.TaskHandler;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+/**
+ * Handler to convert JSONResponse to Java Class
+ */
+public class FuelCitiesResponseHandler implements TaskHandler.JsonResponseHandler {
+  private TaskHandler.ResponseHandler<FuelCityResponse> responseHandler;
+
+  public FuelCitiesResponseHandler(TaskHandler.ResponseHandler<FuelCityResponse> responseHandler) {
+    this.responseHandler = responseHandler;
+  }
+
+  @Override
+  public void onError(String message) {
+    responseHandler.onError(message);
+  }
+
+  /**
+   * Parses the whole response into FuelCityResponse with Gson. Fields absent from the JSON keep
+   * their defaults.
+   */
+  @Override
+  public void onResponse(JSONObject jsonObject) {
+    // Exceptions from parsing or from the downstream onResponse are only recorded in Crashlytics.
+    // onError is never reached from here, so the caller hears nothing.
+    try {
+      FuelCityResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), FuelCityResponse.class);
+      responseHandler.onResponse(slotBookingResponse);
+    } catch (Exception e) {
+      FirebaseCrashlytics.getInstance().recordException(e);
+    }
+  }
+
+
+}

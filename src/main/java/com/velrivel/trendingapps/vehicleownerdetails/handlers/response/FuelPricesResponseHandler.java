@@ -1,0 +1,42 @@
+package com.velrivel.trendingapps.vehicleownerdetails.handlers.response;
+
+import com.velrivel.trendingapps.vehicleownerdetails.datamodels.FuelPricesResponse;
+import com.velrivel.trendingapps.vehicleownerdetails.handlers.TaskHandler;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+/**
+ * Handler to convert JSONResponse to Java Class
+ */
+public class FuelPricesResponseHandler implements TaskHandler.JsonResponseHandler {
+  private TaskHandler.ResponseHandler<FuelPricesResponse> responseHandler;
+
+  public FuelPricesResponseHandler(TaskHandler.ResponseHandler<FuelPricesResponse> responseHandler) {
+    this.responseHandler = responseHandler;
+  }
+
+  @Override
+  public void onError(String message) {
+    responseHandler.onError(message);
+  }
+
+  /**
+   * Parses the whole response into FuelPricesResponse with Gson. Fields absent from the JSON keep
+   * their defaults.
+   */
+  @Override
+  public void onResponse(JSONObject jsonObject) {
+    // Any exception, from parsing or from the downstream onResponse, is only recorded in
+    // Crashlytics. onError is not called, so the caller gets no callback.
+    try {
+      FuelPricesResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), FuelPricesResponse.class);
+      responseHandler.onResponse(slotBookingResponse);
+    } catch (Exception e) {
+      FirebaseCrashlytics.getInstance().recordException(e);
+    }
+  }
+
+
+}
