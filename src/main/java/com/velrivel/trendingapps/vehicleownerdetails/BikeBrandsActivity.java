@@ -87,8 +87,8 @@ public class BikeBrandsActivity extends BaseActivity implements IRecyclerViewCli
         }
 
         // The cache is used only if it holds a 200 response with data; otherwise a foreground
-        // fetch runs. When a fetch time is stored and isHoursDiff(lastFetchTime, 96) holds, a
-        // background refresh runs while the cached list is shown.
+        // fetch runs. When a fetch time is stored and isHoursDiff(lastFetchTime, 96) does not hold
+        // (96 hours or more have passed), a background refresh runs while the cached list is shown.
         long lastFetchTime = PreferencesHelper.getLastFetchTime("BIKE_BRAND_FETCH_TIME_TO_SERVER");
         BikeBrandsResponse oldResponse = (BikeBrandsResponse) PreferencesHelper.getResponse("BIKE_BRAND_RESPONSE");
 
@@ -96,7 +96,7 @@ public class BikeBrandsActivity extends BaseActivity implements IRecyclerViewCli
             fetchLiveData(true);
         } else {
             // Cached data is shown while stale data is refreshed in the background
-            if (lastFetchTime > 0 && Utils.isHoursDiff(lastFetchTime, 96))
+            if (lastFetchTime > 0 && !Utils.isHoursDiff(lastFetchTime, 96))
                 fetchLiveData(false);
 
             updateUI(oldResponse);

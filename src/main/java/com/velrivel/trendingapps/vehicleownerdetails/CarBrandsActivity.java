@@ -81,7 +81,7 @@ public class CarBrandsActivity extends BaseActivity implements IRecyclerViewClic
         if (response != null && (response.getStatusCode() == 200 && response.getData() != null)) {
             //We have response data, and what about expired ? like 4 days
             if (!(lastFetchTime <= 0)) {//Check we have any fetch time stored or not.
-                if (Utils.isHoursDiff(lastFetchTime, 96)) {//If last fetch time is 4 or more days ago
+                if (!Utils.isHoursDiff(lastFetchTime, 96)) {//If last fetch time is 4 or more days ago
                     fetchLiveData(false);//fetch live data from server and store
                 }
             }

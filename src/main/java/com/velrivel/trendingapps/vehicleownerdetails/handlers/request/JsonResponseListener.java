@@ -19,8 +19,8 @@ public class JsonResponseListener implements Response.Listener<JSONObject> {
   public void onResponse(JSONObject response) {
     //Dismiss progress dialog, if it is shown
     if (requestLoader.isProgressDialogShowing) {
-      // The dialog is cancelled only when Utils.isActivityFinished returns true.
-      if (Utils.isActivityFinished(requestLoader.context)) {
+      // The dialog is cancelled only when Utils.isActivityFinished returns false (a live screen).
+      if (!Utils.isActivityFinished(requestLoader.context)) {
         if (requestLoader.progressDialog != null && requestLoader.progressDialog.isShowing()) {
           requestLoader.mInstance.cancelProgressDialog(requestLoader.progressDialog);
         }

@@ -24,8 +24,8 @@ public class RequestErrorListener implements Response.ErrorListener {
     //Dismiss progress dialog, if it is shown
     if (requestLoader.isProgressDialogShowing) {
       // Same dialog rule as the success path: it is cancelled only when Utils.isActivityFinished
-      // returns true.
-      if (Utils.isActivityFinished(requestLoader.context)) {
+      // returns false (a live screen).
+      if (!Utils.isActivityFinished(requestLoader.context)) {
         if (requestLoader.progressDialog != null && requestLoader.progressDialog.isShowing()) {
           requestLoader.mInstance.cancelProgressDialog(requestLoader.progressDialog);
         }

@@ -1,0 +1,6 @@
+package com.valtano.api.models;
+
+public interface DataScrapeContract<T> {
+
+    boolean isNotNull();
+}

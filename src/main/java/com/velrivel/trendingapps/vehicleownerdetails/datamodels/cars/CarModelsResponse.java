@@ -1,0 +1,28 @@
+package com.velrivel.trendingapps.vehicleownerdetails.datamodels.cars;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CarModelsResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int statusCode;
+	private String statusMessage;
+	private List<CarModel> data;
+
+	public CarModelsResponse() {
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public String getStatusMessage() {
+		return statusMessage;
+	}
+
+	public List<CarModel> getData() {
+		return data;
+	}
+}

@@ -1,0 +1,27 @@
+package com.velrivel.trendingapps.vehicleownerdetails.datamodels.cars;
+
+import java.io.Serializable;
+
+public class CarVariant implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String variantName;
+	private String price;
+
+	public CarVariant() {
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getVariantName() {
+		return variantName;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+}
