@@ -98,7 +98,7 @@ public class CarBrandsActivity extends BaseActivity implements IRecyclerViewClic
             public void onError(String errorMsg) {
                 // Silent refreshes (updateUI false) never touch the screen, even on error.
                 if (updateUI) {
-                    showOrHideElements(true, true, errorMsg);
+                    showOrHideElements(false, false, errorMsg);
                 }
             }
 
@@ -113,7 +113,7 @@ public class CarBrandsActivity extends BaseActivity implements IRecyclerViewClic
                     if (response == null) {
                         showOrHideElements(true, true, "");
                     } else if (response.getStatusCode() != 200) {
-                        showOrHideElements(true, true, response.getStatusMessage());
+                        showOrHideElements(false, false, response.getStatusMessage());
                     } else {
                         updateUI(response);
                     }

@@ -122,7 +122,7 @@ public class RTODetailsActivity extends BaseActivity {
     }
 
     /**
-     * connectionStatus false hides both layouts. An empty or null message keeps whatever text the
+     * connectionStatus false shows the message alone. An empty or null message keeps whatever text the
      * error view already had. The empty-state ad loads whenever isDataAvailable is false,
      * including when offline.
      */
