@@ -129,7 +129,7 @@ public class RTODetailsActivity extends BaseActivity {
     private void showOrHideElements(boolean connectionStatus, boolean isDataAvailable, String message) {
         if (message != null && !message.isEmpty())
             txvErrorMessage.setText(message);
-        emptyLayout.setVisibility(connectionStatus && !isDataAvailable ? View.VISIBLE : View.GONE);
+        emptyLayout.setVisibility(!connectionStatus || !isDataAvailable ? View.VISIBLE : View.GONE);
         contentLayout.setVisibility(connectionStatus && isDataAvailable ? View.VISIBLE : View.GONE);
 
         // ---------------- ADMOB CODE ----------------------

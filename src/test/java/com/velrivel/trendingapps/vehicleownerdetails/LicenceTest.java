@@ -18,7 +18,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,11 +69,6 @@ public class LicenceTest extends AppTestBase {
     static View row(Activity activity, int position) {
         AppDriver.idle(200);
         RecyclerView list = activity.findViewById(R.id.recyclerViewSearchHistories);
-        System.out.println("ROWS " + list.getChildCount() + " " + list.getAdapter().getItemCount() + " " + list.getHeight() + " " + list.isLaidOut()+" "+list.isLayoutRequested());
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println("  child " + list.getChildAt(i).getClass().getSimpleName() + " " + list.getChildAt(i).getHeight() + " " + list.getChildAdapterPosition(list.getChildAt(i)) + " " + AppDriver.texts(list.getChildAt(i)));
-        list.requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("ROWS " + list.getChildCount() + " " + list.getAdapter().getItemCount() + " " + list.getHeight() + " " + list.isLaidOut()+" "+list.isLayoutRequested());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -125,6 +119,7 @@ public class LicenceTest extends AppTestBase {
     public void newScreenSearchFromHomeTileShowsTheLicence() {
         Activity home = AppDriver.launch(MainActivity.class, null);
         GlobalReferenceEngine.licenseScreen = "NEW";
+        GlobalReferenceEngine.isLogLicenseServerData = false;
         tapTile(home, R.string.menu_search_license);
         Activity search = AppDriver.follow(home, 5000);
         assertTrue(search instanceof SearchLicenseNewActivity);
@@ -133,6 +128,8 @@ public class LicenceTest extends AppTestBase {
         Activity details = AppDriver.follow(AppDriver.follow(search, 5000), 10000);
         assertTrue(texts(details).contains("Meera Joshi"));
         assertEquals("", server.received("searchLicenseDetails").get(0).get("dob").getAsString());
+        AppDriver.idle(500);
+        assertTrue("not logged", server.received("pushLicenseDetails").isEmpty());
     }
 
     @Test
@@ -182,7 +179,7 @@ public class LicenceTest extends AppTestBase {
     @Test
     public void historyOnBothScreensSearchesAgainDeletesOneAndClearsAll() {
         Context app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Activity> type : List.of(SearchLicenseNewActivity.class, SearchLicenseActivity.class)) {
+        for (Class<? extends Activity> type : List.of(SearchLicenseActivity.class, SearchLicenseNewActivity.class)) {
             loaderFor(ANIL, "05-03-1990");
             AppDriver.idleUntil(() -> new LicenseDetailsTableAdapter(app).readLicenseDetails(ANIL) != null, 10000);
             loaderFor(MEERA, "");
@@ -257,7 +254,7 @@ public class LicenceTest extends AppTestBase {
         assertEquals("no_data_available", details.getIntent().getStringExtra("data_fetch_status"));
         assertTrue(texts(details).contains(details.getString(R.string.no_result_found_license_info)));
         assertEquals(View.GONE, details.findViewById(R.id.contentLayout).getVisibility());
-        ((TextView) details.findViewById(R.id.actionButton)).performClick();
+        details.findViewById(R.id.actionButton).performClick();
         assertTrue(details.isFinishing());
 
         // server down: error with the request's message, its panel tries again
@@ -283,7 +280,7 @@ public class LicenceTest extends AppTestBase {
     }
 
     @Test
-    public void detailsShareAndRatingDialog() {
+    public void detailsShareRatingDialogAndChallanCard() {
         Activity details = AppDriver.follow(loaderFor(ANIL, ""), 10000);
         shadowOf(details).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(details).getNextStartedActivity();
@@ -295,5 +292,9 @@ public class LicenceTest extends AppTestBase {
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating.isShowing());
         assertNotNull(rating.findViewById(android.R.id.message));
+        // check challan shows only when enabled
+        GlobalReferenceEngine.showSearchChallanButton = false;
+        details = AppDriver.follow(loaderFor(ANIL, ""), 10000);
+        assertEquals(View.GONE, details.findViewById(R.id.cvChallan).getVisibility());
     }
 }

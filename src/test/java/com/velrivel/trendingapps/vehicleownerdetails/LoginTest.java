@@ -48,8 +48,8 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void loginScreenChecksThenRequestEndsInTheErrorMessage() {
-        AppDriver.idle(50);
+    public void loginScreenChecksThenRequestEndsInTheErrorMessage() throws Exception {
+        VehicleTest.metaConfig(); // the app started, its settings loaded
         Activity login = AppDriver.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         EditText phone = login.findViewById(R.id.etPhoneNumber);
         View confirm = login.findViewById(R.id.btnConfirm);
@@ -72,8 +72,8 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void verifyScreenRequestEndsInTheErrorMessage() {
-        AppDriver.idle(50);
+    public void verifyScreenRequestEndsInTheErrorMessage() throws Exception {
+        VehicleTest.metaConfig(); // the app started, its settings loaded
         Activity verify = AppDriver.launch(VerifyOtpActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VerifyOtpActivity.class).putExtra("MOBILE_NUMBER", "9000000001"));
         EditText otp = verify.findViewById(R.id.etOtp);
@@ -89,7 +89,7 @@ public class LoginTest extends AppTestBase {
     /** The OTP exchange, with the MetaLoginData keys of the settings file as the app loaded them. */
     @Test
     public void encryptionExchangeWithTheSettingsKeys() throws Exception {
-        AppDriver.idle(50);
+        VehicleTest.metaConfig(); // the app started, its settings loaded
         Map<String, String> request = EncryptionManager.crypted("9000000001");
         assertNotEquals("9000000001", request.get("CRYPTED"));
         // what the server reads from the request

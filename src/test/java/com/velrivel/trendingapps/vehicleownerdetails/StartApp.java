@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 
@@ -17,10 +18,12 @@ import stubs.server.StubServer;
  * The start (not a test): runs the server replacement, launches the launcher activity and follows
  * it to the home screen, prints its texts and writes target/home.png. With -Dscreen="Tile label"
  * it then taps that home tile and does the same for the screen it opens. It asserts nothing.
+ * The application is created lazily, after the server is up, as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     @Test

@@ -40,6 +40,7 @@ public class VehicleTest extends AppTestBase {
 
     /** The meta_app_config the app loaded at start (the settings file), to change one key. */
     static JSONObject metaConfig() throws Exception {
+        RuntimeEnvironment.getApplication();
         AppDriver.idle(50);
         Field f = GlobalReferenceEngine.class.getDeclaredField("metaAppConfig");
         f.setAccessible(true);
