@@ -1,5 +1,6 @@
 package com.velrivel.trendingapps.vehicleownerdetails.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -57,5 +58,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_LICENSE_DETAILS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_VEHICLE_DETAILS);
         onCreate(db);
+    }
+
+    /**
+     * Removes any row whose keyColumn holds the same value as values, then inserts values, so the
+     * row is the only and newest one for that key. closeDatabase closes the database afterwards.
+     */
+    void replaceRow(String table, String keyColumn, ContentValues values, boolean closeDatabase) {
+        SQLiteDatabase db = getWritableDatabase();
+        try {
+            db.beginTransaction();
+            try {
+                db.delete(table, keyColumn + " = ?", new String[]{values.getAsString(keyColumn)});
+                db.insert(table, null, values);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        } finally {
+            if (closeDatabase) {
+                close();
+            }
+        }
     }
 }

@@ -38,22 +38,10 @@ public class LicenseDetailsTableAdapter {
      * Replaces whatever is stored for this DL number.
      */
     public void saveLicenseDetails(String dlNo, String json) {
-        SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        try {
-            db.beginTransaction();
-            try {
-                db.delete(DatabaseHelper.TABLE_LICENSE_DETAILS, DatabaseHelper.COLUMN_DL_NO + " = ?", new String[]{dlNo});
-                ContentValues values = new ContentValues();
-                values.put(DatabaseHelper.COLUMN_DL_NO, dlNo);
-                values.put(DatabaseHelper.COLUMN_DATA, json);
-                db.insert(DatabaseHelper.TABLE_LICENSE_DETAILS, null, values);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } finally {
-            databaseHelper.close();
-        }
+        ContentValues values = new ContentValues();
+        values.put(DatabaseHelper.COLUMN_DL_NO, dlNo);
+        values.put(DatabaseHelper.COLUMN_DATA, json);
+        databaseHelper.replaceRow(DatabaseHelper.TABLE_LICENSE_DETAILS, DatabaseHelper.COLUMN_DL_NO, values, true);
     }
 
     public void deleteAllHistory(boolean closeDatabase) {

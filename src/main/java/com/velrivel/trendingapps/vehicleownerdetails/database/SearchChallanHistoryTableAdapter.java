@@ -26,25 +26,10 @@ public class SearchChallanHistoryTableAdapter {
      * Any row with the same number is removed first. The history's id is not used.
      */
     public void insertSearchChallanHistory(SearchChallanHistory history, boolean closeDatabase) {
-        SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        try {
-            db.beginTransaction();
-            try {
-                db.delete(DatabaseHelper.TABLE_SEARCH_CHALLAN_HISTORY, DatabaseHelper.COLUMN_REGISTRATION_NO + " = ?",
-                        new String[]{history.getRegistrationNo()});
-                ContentValues values = new ContentValues();
-                values.put(DatabaseHelper.COLUMN_REGISTRATION_NO, history.getRegistrationNo());
-                values.put(DatabaseHelper.COLUMN_SEARCH_TYPE, history.getSearchType());
-                db.insert(DatabaseHelper.TABLE_SEARCH_CHALLAN_HISTORY, null, values);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } finally {
-            if (closeDatabase) {
-                databaseHelper.close();
-            }
-        }
+        ContentValues values = new ContentValues();
+        values.put(DatabaseHelper.COLUMN_REGISTRATION_NO, history.getRegistrationNo());
+        values.put(DatabaseHelper.COLUMN_SEARCH_TYPE, history.getSearchType());
+        databaseHelper.replaceRow(DatabaseHelper.TABLE_SEARCH_CHALLAN_HISTORY, DatabaseHelper.COLUMN_REGISTRATION_NO, values, closeDatabase);
     }
 
     /**

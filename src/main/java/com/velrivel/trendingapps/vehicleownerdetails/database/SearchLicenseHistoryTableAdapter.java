@@ -27,26 +27,11 @@ public class SearchLicenseHistoryTableAdapter {
      * of birth and name) is the only and newest one. The history's id is not used.
      */
     public void insertSearchLicenseHistory(SearchLicenseHistory history, boolean closeDatabase) {
-        SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        try {
-            db.beginTransaction();
-            try {
-                db.delete(DatabaseHelper.TABLE_SEARCH_LICENSE_HISTORY, DatabaseHelper.COLUMN_DL_NO + " = ?",
-                        new String[]{history.getDlNo()});
-                ContentValues values = new ContentValues();
-                values.put(DatabaseHelper.COLUMN_DL_NO, history.getDlNo());
-                values.put(DatabaseHelper.COLUMN_DOB, history.getDob());
-                values.put(DatabaseHelper.COLUMN_NAME, history.getName());
-                db.insert(DatabaseHelper.TABLE_SEARCH_LICENSE_HISTORY, null, values);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } finally {
-            if (closeDatabase) {
-                databaseHelper.close();
-            }
-        }
+        ContentValues values = new ContentValues();
+        values.put(DatabaseHelper.COLUMN_DL_NO, history.getDlNo());
+        values.put(DatabaseHelper.COLUMN_DOB, history.getDob());
+        values.put(DatabaseHelper.COLUMN_NAME, history.getName());
+        databaseHelper.replaceRow(DatabaseHelper.TABLE_SEARCH_LICENSE_HISTORY, DatabaseHelper.COLUMN_DL_NO, values, closeDatabase);
     }
 
     /**

@@ -27,25 +27,10 @@ public class SearchVehicleHistoryTableAdapter {
      * history's name) is the only and newest one. The history's id is not used.
      */
     public void insertSearchVehicleHistory(SearchVehicleHistory history, boolean closeDatabase) {
-        SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        try {
-            db.beginTransaction();
-            try {
-                db.delete(DatabaseHelper.TABLE_SEARCH_VEHICLE_HISTORY, DatabaseHelper.COLUMN_REGISTRATION_NO + " = ?",
-                        new String[]{history.getRegistrationNo()});
-                ContentValues values = new ContentValues();
-                values.put(DatabaseHelper.COLUMN_REGISTRATION_NO, history.getRegistrationNo());
-                values.put(DatabaseHelper.COLUMN_NAME, history.getName());
-                db.insert(DatabaseHelper.TABLE_SEARCH_VEHICLE_HISTORY, null, values);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } finally {
-            if (closeDatabase) {
-                databaseHelper.close();
-            }
-        }
+        ContentValues values = new ContentValues();
+        values.put(DatabaseHelper.COLUMN_REGISTRATION_NO, history.getRegistrationNo());
+        values.put(DatabaseHelper.COLUMN_NAME, history.getName());
+        databaseHelper.replaceRow(DatabaseHelper.TABLE_SEARCH_VEHICLE_HISTORY, DatabaseHelper.COLUMN_REGISTRATION_NO, values, closeDatabase);
     }
 
     /**

@@ -44,22 +44,9 @@ public class VehicleDetailsTableAdapter {
      * Replaces whatever is stored for this registration number.
      */
     public void saveVehicleDetails(String registrationNo, String json) {
-        SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        try {
-            db.beginTransaction();
-            try {
-                db.delete(DatabaseHelper.TABLE_VEHICLE_DETAILS, DatabaseHelper.COLUMN_REGISTRATION_NO + " = ?",
-                        new String[]{registrationNo});
-                ContentValues values = new ContentValues();
-                values.put(DatabaseHelper.COLUMN_REGISTRATION_NO, registrationNo);
-                values.put(DatabaseHelper.COLUMN_DATA, json);
-                db.insert(DatabaseHelper.TABLE_VEHICLE_DETAILS, null, values);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } finally {
-            databaseHelper.close();
-        }
+        ContentValues values = new ContentValues();
+        values.put(DatabaseHelper.COLUMN_REGISTRATION_NO, registrationNo);
+        values.put(DatabaseHelper.COLUMN_DATA, json);
+        databaseHelper.replaceRow(DatabaseHelper.TABLE_VEHICLE_DETAILS, DatabaseHelper.COLUMN_REGISTRATION_NO, values, true);
     }
 }
