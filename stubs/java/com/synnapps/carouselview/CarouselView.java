@@ -3,22 +3,22 @@ package com.synnapps.carouselview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 /**
- * A carousel reduced to one ImageView showing the current page, which is the first one. The
- * ImageListener fills it when the page count is set; with no pages the image is hidden.
+ * A carousel as a ViewPager: one page for each position below the page count, each an ImageView
+ * that the ImageListener fills. The user swipes from page to page; no page indicator is drawn.
  */
-public class CarouselView extends FrameLayout {
-    private final ImageView imageView;
+public class CarouselView extends ViewPager {
     private ImageListener imageListener;
-    private int indicatorGravity;
 
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imageView = new ImageView(context);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setImageListener(ImageListener imageListener) {
@@ -26,17 +26,35 @@ public class CarouselView extends FrameLayout {
     }
 
     public void setPageCount(int pageCount) {
-        if (pageCount > 0 && imageListener != null) {
-            imageView.setVisibility(VISIBLE);
-            imageListener.setImageForPosition(0, imageView);
-        } else {
-            imageView.setImageDrawable(null);
-            imageView.setVisibility(GONE);
-        }
+        setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pageCount;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView imageView = new ImageView(container.getContext());
+                if (imageListener != null) {
+                    imageListener.setImageForPosition(position, imageView);
+                }
+                container.addView(imageView);
+                return imageView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
     }
 
-    /** Kept only: the stand-in draws no page indicator. */
+    /** Stores nothing: the stand-in draws no page indicator. */
     public void setIndicatorGravity(int gravity) {
-        this.indicatorGravity = gravity;
     }
 }

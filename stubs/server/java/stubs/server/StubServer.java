@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Year;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ import java.util.zip.DeflaterOutputStream;
  * <ul>
  * <li>{@code /rto/api/v1.0/<node>}: catalogue, fuel, RTO, questions, signs, resale value;</li>
  * <li>{@code /api/v1/vaahan/<node>}: vehicle, licence and challan search, push endpoints;</li>
- * <li>{@code /ip/json}, {@code /thirdparty/vehicle}, {@code /images/*} (one PNG), {@code /game}.</li>
+ * <li>{@code /ip/json}, {@code /thirdparty/vehicle}, {@code /images/*} (one PNG, each request kept under "images/<name>"), {@code /game}.</li>
  * </ul>
  * Parameters come from the query string and a JSON body, merged. Every request is kept per node
  * ({@link #received(String)}); push endpoints answer with the count they hold.
@@ -112,6 +113,7 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/images/")) {
+                record(path.substring(1), Collections.emptyMap());
                 send(ex, 200, "image/png", png);
                 return;
             }

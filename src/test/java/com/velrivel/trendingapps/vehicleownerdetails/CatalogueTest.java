@@ -3,6 +3,7 @@ package com.velrivel.trendingapps.vehicleownerdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,7 +130,21 @@ public class CatalogueTest extends AppTestBase {
                 "Diesel", "1697 cc", "Front & Rear");
         assertEquals(View.VISIBLE, details.findViewById(R.id.txvDiscontinued).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.txvBS6).getVisibility());
-        assertEquals(View.VISIBLE, ((ViewGroup) details.findViewById(R.id.carImagesCarousel)).getChildAt(0).getVisibility());
+        // both of the model's images, each on its own page, as the user swipes
+        ViewPager carousel = details.findViewById(R.id.carImagesCarousel);
+        assertEquals(2, carousel.getAdapter().getCount());
+        List<View> shown = new ArrayList<>();
+        for (int page = 0; page < 2; page++) {
+            carousel.setCurrentItem(page, false);
+            AppDriver.idle(100);
+            for (int i = 0; i < carousel.getChildCount(); i++) {
+                if (carousel.getChildAt(i).getLeft() == carousel.getScrollX()) shown.add(carousel.getChildAt(i));
+            }
+            assertNotNull(((ImageView) shown.get(page)).getDrawable());
+        }
+        assertNotSame(shown.get(0), shown.get(1));
+        assertTrue(AppDriver.idleUntil(() -> !server.received("images/car-22-front.png").isEmpty()
+                && !server.received("images/car-22-side.png").isEmpty(), 5000));
     }
 
     @Test

@@ -130,6 +130,10 @@ public class VehicleTest extends AppTestBase {
     @Test
     public void recentSearchesListTapAndClearAll() throws Exception {
         search("MH12CD5678");
+        search("MH12CD5678"); // served from the app's database, the row keeps the owner's name
+        assertEquals(1, server.received("thirdparty/vehicle").size());
+        assertEquals("Meera Joshi", new SearchVehicleHistoryTableAdapter(RuntimeEnvironment.getApplication())
+                .getSearchVehicleHistoryByDetails("MH12CD5678", true).getName());
         Activity search = AppDriver.launch(SearchVehicleActivity.class, null);
         List<String> texts = texts(search);
         assertTrue(texts.toString(), texts.contains("Recent searches (1)") && texts.contains("MH12CD5678") && texts.contains("Meera Joshi"));

@@ -2,6 +2,7 @@ package com.velrivel.trendingapps.vehicleownerdetails.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -62,13 +63,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Removes any row whose keyColumn holds the same value as values, then inserts values, so the
-     * row is the only and newest one for that key. closeDatabase closes the database afterwards.
+     * row is the only and newest one for that key. A row given with a null name keeps the name
+     * stored for that key. closeDatabase closes the database afterwards.
      */
     void replaceRow(String table, String keyColumn, ContentValues values, boolean closeDatabase) {
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
             try {
+                if (values.containsKey(COLUMN_NAME) && values.getAsString(COLUMN_NAME) == null) {
+                    try (Cursor cursor = db.query(table, new String[]{COLUMN_NAME}, keyColumn + " = ?",
+                            new String[]{values.getAsString(keyColumn)}, null, null, COLUMN_ID + " DESC", "1")) {
+                        if (cursor.moveToFirst()) {
+                            values.put(COLUMN_NAME, cursor.getString(0));
+                        }
+                    }
+                }
                 db.delete(table, keyColumn + " = ?", new String[]{values.getAsString(keyColumn)});
                 db.insert(table, null, values);
                 db.setTransactionSuccessful();
