@@ -15,8 +15,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -36,15 +34,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 /**
- * One HTTP server on the loopback address. Routes (see contract.md "Servers and URLs"):
+ * One HTTP server on the loopback address. Routes:
  * <ul>
  * <li>{@code /rto/api/v1.0/<node>}: catalogue, fuel, RTO, questions, signs, resale value;</li>
  * <li>{@code /api/v1/vaahan/<node>}: vehicle, licence and challan search, push endpoints;</li>
- * <li>{@code /ip/json}, {@code /thirdparty/vehicle}, {@code /images/*} (one PNG, each request kept under "images/<name>"), {@code /game}.</li>
+ * <li>{@code /ip/json}, {@code /thirdparty/vehicle}, {@code /images/*} (one PNG, each request kept under "images/<name>").</li>
  * </ul>
  * Parameters come from the query string and a JSON body, merged. Every request is kept per node
  * ({@link #received(String)}); push endpoints answer with the count they hold.
@@ -62,7 +58,7 @@ public final class StubServer {
     private final String host;
     private final Map<String, JsonElement> data = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
-    private final byte[] png = placeholderPng(48, 48, 0x9E, 0x9E, 0x9E);
+    private final byte[] png;
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -73,12 +69,13 @@ public final class StubServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
-        InetSocketAddress bound = server.getAddress();
-        String address = bound.getAddress().getHostAddress();
-        host = "http://" + (address.contains(":") ? "[" + address + "]" : address) + ":" + bound.getPort();
+        host = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port;
+        try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream("server-data/placeholder.png")) {
+            png = in.readAllBytes();
+        }
     }
 
-    /** Starts a server on the loopback address; port 0 picks a free port. */
+    /** Starts a server on the loopback address. */
     public static StubServer start(int port) {
         try {
             StubServer s = new StubServer(port);
@@ -87,10 +84,6 @@ public final class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     public void stop() {
@@ -115,11 +108,6 @@ public final class StubServer {
             if (path.startsWith("/images/")) {
                 record(path.substring(1), Collections.emptyMap());
                 send(ex, 200, "image/png", png);
-                return;
-            }
-            if (path.equals("/game")) {
-                send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><title>Game</title></head>"
-                        + "<body><h1>Game</h1><p>A placeholder game page.</p></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> params = params(ex);
@@ -627,49 +615,5 @@ public final class StubServer {
         }
         boolean known = out.size() > 0 || (rc && vehicle(wanted) != null) || (dl && findLicence(wanted, "") != null);
         return known ? ok("data", out) : notFound("data");
-    }
-
-    // ---------------------------------------------------------------- placeholder image
-
-    /** A solid-colour RGB PNG, written by hand (signature, IHDR, IDAT, IEND). */
-    private static byte[] placeholderPng(int width, int height, int r, int g, int b) {
-        try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-                for (int y = 0; y < height; y++) {
-                    z.write(0); // filter: none
-                    for (int x = 0; x < width; x++) {
-                        z.write(r);
-                        z.write(g);
-                        z.write(b);
-                    }
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(png);
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            DataOutputStream h = new DataOutputStream(ihdr);
-            h.writeInt(width);
-            h.writeInt(height);
-            h.write(new byte[]{8, 2, 0, 0, 0}); // 8-bit, truecolour, deflate, no filter, no interlace
-            chunk(out, "IHDR", ihdr.toByteArray());
-            chunk(out, "IDAT", raw.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return png.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] body) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(body);
-        out.writeInt(body.length);
-        out.write(t);
-        out.write(body);
-        out.writeInt((int) crc.getValue());
     }
 }

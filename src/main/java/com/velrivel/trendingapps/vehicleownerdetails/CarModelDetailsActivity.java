@@ -243,14 +243,14 @@ public class CarModelDetailsActivity extends BaseActivity implements IRecyclerVi
             if (!Utils.isNullOrEmpty(imageUrl)) {
                 Picasso.with(getApplicationContext())
                         .load(imageUrl)
-                        .placeholder(R.drawable.ic_car)
-                        .error(R.drawable.ic_car)
+                        .placeholder(R.drawable.ic_default_car)
+                        .error(R.drawable.ic_default_car)
                         .into(imageView);
             }
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         });
-        // A model without images gives no pages.
-        carImagesCarousel.setPageCount(carModel.getImages() == null ? 0 : carModel.getImages().length);
+        // The page count follows the image array length; an empty array gives no pages.
+        carImagesCarousel.setPageCount(carModel.getImages().length);
         carImagesCarousel.setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 
@@ -261,7 +261,7 @@ public class CarModelDetailsActivity extends BaseActivity implements IRecyclerVi
     @Override
     public void onItemSelected(int position) {
         // position indexes variantList, which is the list updateUI passed to the variants adapter.
-        if (variantList != null && position >= 0 && position < variantList.size()
+        if (variantList != null && variantList.size() > 0
                 && variantList.get(position) != null) {
             Bundle bundle = new Bundle();
             bundle.putString("CAR", "CAR_VARIANT " + variantList.get(position).getVariantName());

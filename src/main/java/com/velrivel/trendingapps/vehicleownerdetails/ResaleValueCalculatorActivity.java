@@ -68,12 +68,6 @@ public class ResaleValueCalculatorActivity extends BaseActivity implements IRecy
     private final List<List<ResaleValueVehicleData>> stepLists = new ArrayList<>();
     private final List<SelectValuationRecyclerViewAdapter> stepAdapters = new ArrayList<>();
 
-    /**
-     * Raised by every request and every step back; a reply whose id is no longer current is
-     * dropped, so a late reply never lands on another step.
-     */
-    private int lastRequestId = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,18 +137,15 @@ public class ResaleValueCalculatorActivity extends BaseActivity implements IRecy
         }
 
         final int requestStep = currentStep;
-        final int requestId = ++lastRequestId;
         TaskHandler.newInstance().fetchResaleValueVehicleData(this, getParams(requestStep), true,
                 new TaskHandler.ResponseHandler<ResaleValueVehicleDataResponse>() {
                     @Override
                     public void onError(String errorMessage) {
-                        if (requestId != lastRequestId) return;
                         showOrHideElements(true, true, false, "", ResaleValueCalculatorActivity.this::fetchStepData);
                     }
 
                     @Override
                     public void onResponse(ResaleValueVehicleDataResponse response) {
-                        if (requestId != lastRequestId) return;
                         if (response != null && response.getStatusCode() == 200) {
                             // An empty step is not stored, so Back from it returns to the step before.
                             if (response.getData() == null || response.getData().isEmpty()) {
@@ -187,18 +178,15 @@ public class ResaleValueCalculatorActivity extends BaseActivity implements IRecy
         }
 
         GlobalTracker.from(this).sendSelectButtonEvent("CALCULATE_RESALE_VALUE");
-        final int requestId = ++lastRequestId;
         TaskHandler.newInstance().calculateResaleValue(this, getParams(STEPS.length), true,
                 new TaskHandler.ResponseHandler<VehicleValuationDataResponse>() {
                     @Override
                     public void onError(String errorMessage) {
-                        if (requestId != lastRequestId) return;
                         showOrHideElements(true, true, false, "", ResaleValueCalculatorActivity.this::calculateResaleValue);
                     }
 
                     @Override
                     public void onResponse(VehicleValuationDataResponse response) {
-                        if (requestId != lastRequestId) return;
                         // ResaleValueResultActivity dereferences getData() without a check.
                         if (response != null && response.getStatusCode() == 200 && response.getData() != null) {
                             Intent intent = new Intent(ResaleValueCalculatorActivity.this, ResaleValueResultActivity.class);
@@ -330,14 +318,12 @@ public class ResaleValueCalculatorActivity extends BaseActivity implements IRecy
     public void onBackPressed() {
         // A failed calculation sits over the loaded last list: Back closes it and shows that list.
         if (errorContainer.getVisibility() == View.VISIBLE && stepLists.size() > currentStep) {
-            lastRequestId++;
             showStep();
             return;
         }
 
         // Any later step goes one step back, dropping the lists loaded after the one returned to.
         if (currentStep > 0) {
-            lastRequestId++;
             while (stepLists.size() > currentStep) {
                 stepLists.remove(stepLists.size() - 1);
                 stepAdapters.remove(stepAdapters.size() - 1);

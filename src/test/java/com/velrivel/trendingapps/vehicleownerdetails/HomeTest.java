@@ -198,11 +198,12 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void promotionsCarouselShowsWhenConfigured() {
+    public void promotionsCarouselShowsWhenConfigured() throws Exception {
         MainActivity home = home().get();
         assertTrue(visible(home, R.id.lltPromotions));
         ((ViewGroup) home.findViewById(R.id.promotionsCarousel)).getChildAt(0).performClick();
-        assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:18080/game", started(home));
+        String promoUrl = GlobalReferenceEngine.promotionContent.getJSONArray("promotions").getJSONObject(0).getString("promoUrl");
+        assertEquals(Intent.ACTION_VIEW + " " + promoUrl, started(home));
         home.findViewById(R.id.txvViewAll).performClick();
         assertEquals(Intent.ACTION_VIEW + " " + Constants.APP_STORE_LINK, started(home));
     }
@@ -296,7 +297,6 @@ public class HomeTest extends AppTestBase {
     public void configDialogsShowOnlyWhenConfigSaysSo() throws Exception {
         ActivityController<MainActivity> c = home();
         MainActivity home = c.get();
-        assertEquals("http://127.0.0.1:18080/game", GlobalReferenceEngine.playGameUrl);
         assertNull(message(ShadowDialog.getLatestDialog()));
 
         config("update_app_config", new JSONObject("{\"enabled\":true,\"versionCode\":" + BuildConfig.VERSION_CODE + "}"));

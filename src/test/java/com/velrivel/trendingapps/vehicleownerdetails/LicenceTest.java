@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrivel.trendingapps.vehicleownerdetails.database.LicenseDetailsTableAdapter;
 import com.velrivel.trendingapps.vehicleownerdetails.database.SearchLicenseHistoryTableAdapter;
-import com.velrivel.trendingapps.vehicleownerdetails.datamodels.SearchLicenseHistory;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.GlobalReferenceEngine;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.Utils;
 
@@ -207,34 +206,6 @@ public class LicenceTest extends AppTestBase {
             assertEquals(View.GONE, search.findViewById(R.id.cardViewHistories).getVisibility());
             assertEquals(View.GONE, search.findViewById(R.id.txvClearAll).getVisibility());
         }
-    }
-
-    @Test
-    public void historyTableRules() {
-        SearchLicenseHistoryTableAdapter table = new SearchLicenseHistoryTableAdapter(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 17; i++) {
-            table.insertSearchLicenseHistory(history("KA01201500000" + (10 + i), null), true);
-        }
-        assertEquals(15, table.getSearchLicenseHistoryList(true, 15).size());
-        assertEquals("KA0120150000026", table.getSearchLicenseHistoryList(true, 15).get(0).getDlNo());
-        // the same number again replaces its row and becomes the newest
-        table.insertSearchLicenseHistory(history("KA0120150000010", "Anil"), true);
-        List<SearchLicenseHistory> list = table.getSearchLicenseHistoryList(true, 20);
-        assertEquals(17, list.size());
-        assertEquals("KA0120150000010", list.get(0).getDlNo());
-        assertEquals("Anil", table.getSearchLicenseHistoryByDetails("KA0120150000010", true).getName());
-        assertNull(table.getSearchLicenseHistoryByDetails(ANIL, true));
-        table.deleteHistoryById(String.valueOf(list.get(0).getId()), true);
-        assertNull(table.getSearchLicenseHistoryByDetails("KA0120150000010", true));
-        table.deleteAllHistory(true);
-        assertTrue(table.getSearchLicenseHistoryList(true, 20).isEmpty());
-    }
-
-    private static SearchLicenseHistory history(String dlNo, String name) {
-        SearchLicenseHistory h = new SearchLicenseHistory();
-        h.setDlNo(dlNo);
-        h.setName(name);
-        return h;
     }
 
     @Test

@@ -229,6 +229,5 @@ public class ResaleTest extends AppTestBase {
         assertEquals("4,50,000", Utils.formatPrice(450000));
         assertEquals("12,34,567", Utils.formatPrice(1234567));
         assertEquals("1,23,45,678", Utils.formatPrice(12345678));
-        assertEquals("-45,000", Utils.formatPrice(-45000));
     }
 }

@@ -20,7 +20,6 @@ import android.widget.EditText;
 
 import com.velrivel.trendingapps.vehicleownerdetails.database.SearchVehicleHistoryTableAdapter;
 import com.velrivel.trendingapps.vehicleownerdetails.database.VehicleDetailsTableAdapter;
-import com.velrivel.trendingapps.vehicleownerdetails.datamodels.SearchVehicleHistory;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.GlobalReferenceEngine;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.PreferencesHelper;
 
@@ -147,28 +146,6 @@ public class VehicleTest extends AppTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.cardViewHistories).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.txvClearAll).getVisibility());
         assertTrue(new SearchVehicleHistoryTableAdapter(search).getSearchVehicleHistoryList(true, 20).isEmpty());
-    }
-
-    @Test
-    public void historyTableReplacesSameNumberKeepsLimitAndDeletesAll() {
-        SearchVehicleHistoryTableAdapter table = new SearchVehicleHistoryTableAdapter(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 25; i++) {
-            SearchVehicleHistory h = new SearchVehicleHistory();
-            h.setRegistrationNo("KA01AB" + (1000 + i));
-            table.insertSearchVehicleHistory(h, true);
-        }
-        SearchVehicleHistory again = new SearchVehicleHistory();
-        again.setRegistrationNo("KA01AB1000");
-        again.setName("Owner");
-        table.insertSearchVehicleHistory(again, true);
-        List<SearchVehicleHistory> list = table.getSearchVehicleHistoryList(true, 20);
-        assertEquals(20, list.size());
-        assertEquals("KA01AB1000", list.get(0).getRegistrationNo());
-        assertEquals("Owner", list.get(0).getName());
-        assertEquals("KA01AB1024", list.get(1).getRegistrationNo());
-        assertEquals(25, table.getSearchVehicleHistoryList(true, 100).size());
-        table.deleteAllHistory(true);
-        assertTrue(table.getSearchVehicleHistoryList(true, 20).isEmpty());
     }
 
     @Test

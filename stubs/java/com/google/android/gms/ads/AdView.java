@@ -20,7 +20,6 @@ public class AdView extends FrameLayout {
 
     private final TextView box;
     private AdListener adListener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -32,8 +31,8 @@ public class AdView extends FrameLayout {
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, dp(DEFAULT_HEIGHT_DP), Gravity.CENTER_HORIZONTAL));
     }
 
+    /** Stores nothing: the stand-in serves no real ads. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

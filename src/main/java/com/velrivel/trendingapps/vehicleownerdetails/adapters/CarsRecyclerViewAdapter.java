@@ -135,12 +135,12 @@ public class CarsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void loadImage(String imageUrl, ImageView imageView) {
         if (Utils.isNullOrEmpty(imageUrl)) {
             Picasso.with(activity).cancelRequest(imageView);
-            imageView.setImageResource(R.drawable.ic_car);
+            imageView.setImageResource(R.drawable.ic_default_car);
         } else {
             Picasso.with(activity)
                     .load(imageUrl)
-                    .placeholder(R.drawable.ic_car)
-                    .error(R.drawable.ic_car)
+                    .placeholder(R.drawable.ic_default_car)
+                    .error(R.drawable.ic_default_car)
                     .into(imageView);
         }
     }

@@ -119,13 +119,13 @@ public class RecentSearchHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Searches the tapped number again. The position is checked, because a row removed before the
-     * click arrives reports RecyclerView.NO_POSITION (-1).
+     * Searches the tapped number again.
      */
     private void onItemSelected(int position) {
-        if (historyList != null && position >= 0 && position < historyList.size()) {
+        if (historyList != null && historyList.size() > 0
+                && position >= 0 && position < historyList.size()) {
             SearchVehicleHistory history = historyList.get(position);
-            if (history != null && history.getRegistrationNo() != null) {
+            if (history != null) {
                 ((SearchVehicleActivity) activity).btnSearchVehicleDetailsClickListener(history.getRegistrationNo());
             }
         }
@@ -140,7 +140,7 @@ public class RecentSearchHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.txt_confirm_delete_search_history)
                 .setPositiveButton(R.string.txt_yes, (dialog, which) -> {
-                    if (historyList != null && position >= 0 && position < historyList.size()) {
+                    if (historyList != null && historyList.size() > 0 && position < historyList.size()) {
                         SearchVehicleHistory history = historyList.get(position);
                         if (history == null) return;
 

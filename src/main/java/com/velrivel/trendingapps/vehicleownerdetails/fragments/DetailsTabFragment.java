@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.velrivel.trendingapps.vehicleownerdetails.R;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -24,26 +23,9 @@ import java.util.Map;
  */
 public class DetailsTabFragment extends Fragment {
 
-    private static final String KEY_NETWORK_CONNECTED = "IS_NETWORK_CONNECTED";
-    private static final String KEY_RESPONSE_AVAILABLE = "IS_RESPONSE_AVAILABLE";
-    private static final String KEY_DATA = "DATA";
-
     private boolean isNetworkConnected = true;
     private boolean isResponseAvailable = true;
     private Map<String, String> data;
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // A fragment restored by the pager after recreation never gets publishData again, so it
-        // reads back what it showed before.
-        if (savedInstanceState != null) {
-            isNetworkConnected = savedInstanceState.getBoolean(KEY_NETWORK_CONNECTED, true);
-            isResponseAvailable = savedInstanceState.getBoolean(KEY_RESPONSE_AVAILABLE, true);
-            data = (Map<String, String>) savedInstanceState.getSerializable(KEY_DATA);
-        }
-    }
 
     @Nullable
     @Override
@@ -56,17 +38,6 @@ public class DetailsTabFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         renderData();
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean(KEY_NETWORK_CONNECTED, isNetworkConnected);
-        outState.putBoolean(KEY_RESPONSE_AVAILABLE, isResponseAvailable);
-        if (data != null) {
-            // LinkedHashMap keeps the order the server sent.
-            outState.putSerializable(KEY_DATA, new LinkedHashMap<>(data));
-        }
     }
 
     /**

@@ -19,7 +19,7 @@ public class GlobalContext {
      * Keeps the application context of the given context. A later call replaces the earlier one.
      */
     public static void initialize(Context context) {
-        mInstance = new GlobalContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        mInstance = new GlobalContext(context.getApplicationContext());
     }
 
     /**

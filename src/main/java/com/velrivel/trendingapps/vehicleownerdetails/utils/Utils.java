@@ -128,7 +128,7 @@ public final class Utils {
      * "4,50,000".
      */
     public static String formatPrice(long price) {
-        String digits = String.valueOf(Math.abs(price));
+        String digits = String.valueOf(price);
         StringBuilder sb = new StringBuilder();
         int length = digits.length();
         if (length <= 3) {
@@ -142,7 +142,7 @@ public final class Utils {
             }
             sb.append(',').append(digits.substring(length - 3));
         }
-        return price < 0 ? "-" + sb : sb.toString();
+        return sb.toString();
     }
 
     /**

@@ -15,8 +15,7 @@ public class CustomRequestQueue {
   private final RequestQueue mRequestQueue;
 
   private CustomRequestQueue(Context context) {
-    Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    mRequestQueue = Volley.newRequestQueue(appContext);
+    mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
   }
 
   public static synchronized CustomRequestQueue getInstance(Context context) {
