@@ -68,18 +68,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     void replaceRow(String table, String keyColumn, ContentValues values, boolean closeDatabase) {
         SQLiteDatabase db = getWritableDatabase();
+        String[] key = {values.getAsString(keyColumn)};
         try {
             db.beginTransaction();
             try {
+                // There is at most one row per key, so the first match holds the stored name.
                 if (values.containsKey(COLUMN_NAME) && values.getAsString(COLUMN_NAME) == null) {
-                    try (Cursor cursor = db.query(table, new String[]{COLUMN_NAME}, keyColumn + " = ?",
-                            new String[]{values.getAsString(keyColumn)}, null, null, COLUMN_ID + " DESC", "1")) {
+                    try (Cursor cursor = db.query(table, new String[]{COLUMN_NAME}, keyColumn + " = ?", key, null, null, null)) {
                         if (cursor.moveToFirst()) {
                             values.put(COLUMN_NAME, cursor.getString(0));
                         }
                     }
                 }
-                db.delete(table, keyColumn + " = ?", new String[]{values.getAsString(keyColumn)});
+                db.delete(table, keyColumn + " = ?", key);
                 db.insert(table, null, values);
                 db.setTransactionSuccessful();
             } finally {
