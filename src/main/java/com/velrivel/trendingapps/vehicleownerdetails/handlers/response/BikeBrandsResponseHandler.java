@@ -28,13 +28,14 @@ public class BikeBrandsResponseHandler implements TaskHandler.JsonResponseHandle
    */
   @Override
   public void onResponse(JSONObject jsonObject) {
-    // Any exception, from parsing or from the downstream onResponse, is only recorded in
-    // Crashlytics. onError is not called, so the caller gets no callback.
+    // Any exception, from parsing or from the downstream onResponse, is recorded in
+    // Crashlytics and reported through onError with its message.
     try {
       BikeBrandsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), BikeBrandsResponse.class);
       responseHandler.onResponse(slotBookingResponse);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
+      onError(e.getMessage());
     }
   }
 

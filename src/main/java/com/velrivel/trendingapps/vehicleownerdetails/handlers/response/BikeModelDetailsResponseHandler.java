@@ -28,13 +28,14 @@ public class BikeModelDetailsResponseHandler implements TaskHandler.JsonResponse
    */
   @Override
   public void onResponse(JSONObject jsonObject) {
-    // Exceptions from parsing or from the downstream onResponse are only recorded in Crashlytics.
-    // onError is never reached from here, so the caller hears nothing.
+    // Any exception, from parsing or from the downstream onResponse, is recorded in
+    // Crashlytics and reported through onError with its message.
     try {
       BikeModelDetailsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), BikeModelDetailsResponse.class);
       responseHandler.onResponse(slotBookingResponse);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
+      onError(e.getMessage());
     }
   }
 

@@ -25,12 +25,13 @@ public class RTOInformationResponseHandler implements TaskHandler.JsonResponseHa
 
     @Override
     public void onResponse(JSONObject response) {
-        // A failed mapping, a null response or a throw from the handler is only recorded. The
-        // handler then gets neither onResponse nor onError.
+        // Any exception, from parsing or from the downstream onResponse, is recorded in
+        // Crashlytics and reported through onError with its message.
         try {
             responseHandler.onResponse(new Gson().fromJson(response.toString(), RTOInformationResponse.class));
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
+            onError(ex.getMessage());
         }
     }
 

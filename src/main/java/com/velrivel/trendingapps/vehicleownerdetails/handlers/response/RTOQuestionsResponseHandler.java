@@ -25,12 +25,13 @@ public class RTOQuestionsResponseHandler implements TaskHandler.JsonResponseHand
 
     @Override
     public void onResponse(JSONObject response) {
-        // On any exception, including a null response, the exception is recorded and neither
-        // callback runs, so the caller hears nothing back.
+        // Any exception, from parsing or from the downstream onResponse, is recorded in
+        // Crashlytics and reported through onError with its message.
         try {
             responseHandler.onResponse(new Gson().fromJson(response.toString(), RTOQuestionResponse.class));
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
+            onError(ex.getMessage());
         }
     }
 

@@ -25,12 +25,13 @@ public class ResaleValueVehicleDataResponseHandler implements TaskHandler.JsonRe
 
     @Override
     public void onResponse(JSONObject response) {
-        // Parse errors and exceptions from the wrapped handler are both swallowed after recording,
-        // so a waiting caller receives no callback at all.
+        // Any exception, from parsing or from the downstream onResponse, is recorded in
+        // Crashlytics and reported through onError with its message.
         try {
             responseHandler.onResponse(new Gson().fromJson(response.toString(), ResaleValueVehicleDataResponse.class));
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
+            onError(ex.getMessage());
         }
     }
 

@@ -25,12 +25,13 @@ public class TrafficSignsResponseHandler implements TaskHandler.JsonResponseHand
 
     @Override
     public void onResponse(JSONObject response) {
-        // Any exception, from parsing or from the wrapped handler, is recorded and dropped.
-        // onError is never called from this method.
+        // Any exception, from parsing or from the downstream onResponse, is recorded in
+        // Crashlytics and reported through onError with its message.
         try {
             responseHandler.onResponse(new Gson().fromJson(response.toString(), TrafficSignResponse.class));
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
+            onError(ex.getMessage());
         }
     }
 

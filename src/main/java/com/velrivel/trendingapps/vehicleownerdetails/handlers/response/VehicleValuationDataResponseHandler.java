@@ -25,12 +25,13 @@ public class VehicleValuationDataResponseHandler implements TaskHandler.JsonResp
 
     @Override
     public void onResponse(JSONObject response) {
-        // When mapping fails or the wrapped handler throws, the exception is recorded and nothing
-        // reaches the caller, neither data nor error.
+        // Any exception, from parsing or from the downstream onResponse, is recorded in
+        // Crashlytics and reported through onError with its message.
         try {
             responseHandler.onResponse(new Gson().fromJson(response.toString(), VehicleValuationDataResponse.class));
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
+            onError(ex.getMessage());
         }
     }
 
