@@ -68,6 +68,7 @@ public class BaseApplication extends MultiDexApplication implements GlobalTracke
     @Override
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
 
         // This must run before any activity inflates views, because BaseActivity wraps its context
         // with ViewPumpContextWrapper. Views without a fontPath attribute get the default font set

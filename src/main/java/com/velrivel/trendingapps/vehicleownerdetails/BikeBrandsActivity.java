@@ -116,10 +116,9 @@ public class BikeBrandsActivity extends BaseActivity implements IRecyclerViewCli
                 PreferencesHelper.setResponse("BIKE_BRAND_RESPONSE", response);
 
                 if (flag) {
-                    // A null response calls showOrHideElements(true, true, ""), which hides the
-                    // empty layout and shows the list.
+                    // A null response shows the empty layout with the "no result" text.
                     if (response == null)
-                        showOrHideElements(true, true, "");
+                        showOrHideElements(true, false, "");
                     else if (response.getStatusCode() != 200)
                         showOrHideElements(false, false, response.getStatusMessage());
                     else

@@ -156,9 +156,7 @@ public class BikeModelDetailsActivity extends BaseActivity implements IRecyclerV
                 new TaskHandler.ResponseHandler<BikeModelDetailsResponse>() {
                     @Override
                     public void onError(String errorMessage) {
-                        // Because isNodeSucceed is true, the error text passed here is ignored and
-                        // the no-result text is shown.
-                        showOrHideElements(true, false, getString(R.string.error_message));
+                        showOrHideElements(false, false, getString(R.string.error_message));
                     }
 
                     @Override

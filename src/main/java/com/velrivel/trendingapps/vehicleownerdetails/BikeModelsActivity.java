@@ -117,9 +117,7 @@ public class BikeModelsActivity extends BaseActivity implements IRecyclerViewCli
                 new TaskHandler.ResponseHandler<BikeModelsResponse>(){
             @Override
             public void onError(String errorMessage) {
-                // isNodeSucceed is true here, so the no-result text is shown and the error text is
-                // ignored.
-                showOrHideElements(true, false, getString(R.string.error_message));
+                showOrHideElements(false, false, getString(R.string.error_message));
             }
 
             @Override
@@ -137,7 +135,7 @@ public class BikeModelsActivity extends BaseActivity implements IRecyclerViewCli
      * show loading data, empty data and shows error message to user.
      */
     private void showOrHideElements(boolean isNodeSucceed, boolean hasData, String errorMessage) {
-        // Only the no-network path passes false, so only it shows its own message.
+        // The no-network and request-error paths pass false, so only they show their own message.
         if(!isNodeSucceed) {
             txvErrorMessage.setText(errorMessage);
         } else {

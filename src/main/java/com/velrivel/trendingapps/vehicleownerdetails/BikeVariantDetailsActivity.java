@@ -31,8 +31,8 @@ public class BikeVariantDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bike_variant_details);
 
-        // Both extras are cast without checks; only bikeVariant is null-tested below, and a null
-        // variant falls back to the generic title and the id "0".
+        // Both extras are cast without checks. The title needs both, else it is the generic one;
+        // a null variant also gives the id "0".
         bikeVariant = (BikeVariant) getIntent().getSerializableExtra("BIKE_VARIANT");//Selected variant
         BikeModel bikeModel = (BikeModel) getIntent().getSerializableExtra("BIKE_MODEL");
 
@@ -45,7 +45,7 @@ public class BikeVariantDetailsActivity extends BaseActivity {
         }
 
         //set title
-        if (bikeVariant != null) {
+        if (bikeVariant != null && bikeModel != null) {
             ((TextView) toolbar.findViewById(R.id.action_bar_title)).setText(getString(R.string.format_variant_name,
                     bikeModel.getBikeModelName(), bikeVariant.getVariantName()));
         } else {

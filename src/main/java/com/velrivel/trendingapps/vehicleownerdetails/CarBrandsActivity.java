@@ -111,7 +111,7 @@ public class CarBrandsActivity extends BaseActivity implements IRecyclerViewClic
                 PreferencesHelper.setResponse("CAR_BRAND_RESPONSE", response);
                 if (updateUI) {
                     if (response == null) {
-                        showOrHideElements(true, true, "");
+                        showOrHideElements(true, false, "");
                     } else if (response.getStatusCode() != 200) {
                         showOrHideElements(false, false, response.getStatusMessage());
                     } else {

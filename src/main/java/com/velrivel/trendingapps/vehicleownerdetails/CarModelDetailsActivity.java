@@ -151,7 +151,7 @@ public class CarModelDetailsActivity extends BaseActivity implements IRecyclerVi
                 new TaskHandler.ResponseHandler<CarModelDetailsResponse>() {
                     @Override
                     public void onError(String errorMessage) {
-                        showOrHideElements(true, false, getString(R.string.error_message));
+                        showOrHideElements(false, false, getString(R.string.error_message));
                     }
 
                     @Override

@@ -114,8 +114,7 @@ public class CarModelsActivity extends BaseActivity implements IRecyclerViewClic
                 new TaskHandler.ResponseHandler<CarModelsResponse>() {
             @Override
             public void onError(String errorMessage) {
-                // isNodeSucceed is true here, so the no-result text is shown.
-                showOrHideElements(true, false, getString(R.string.error_message));
+                showOrHideElements(false, false, getString(R.string.error_message));
             }
 
             @Override
@@ -133,7 +132,7 @@ public class CarModelsActivity extends BaseActivity implements IRecyclerViewClic
      * show loading data, empty data and shows error message to user.
      */
     private void showOrHideElements(boolean isNodeSucceed, boolean hasData, String errorMessage) {
-        // Only the no-network path passes false, so only it shows its own message.
+        // The no-network and request-error paths pass false, so only they show their own message.
         if (!isNodeSucceed) {
             txvErrorMessage.setText(errorMessage);
         } else {

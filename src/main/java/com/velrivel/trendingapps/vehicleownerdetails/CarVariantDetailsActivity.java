@@ -33,7 +33,7 @@ public class CarVariantDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_variant_details);
 
-        // Either extra may be missing. carVariant is null-checked here and in fetchData.
+        // Either extra may be missing. The title needs both; fetchData null-checks carVariant.
         carVariant = (CarVariant) getIntent().getSerializableExtra("CAR_VARIANT");
         CarModel carModel = (CarModel) getIntent().getSerializableExtra("CAR_MODEL");
 
@@ -46,7 +46,7 @@ public class CarVariantDetailsActivity extends BaseActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        if (carVariant != null) {
+        if (carVariant != null && carModel != null) {
             ((TextView) toolbar.findViewById(R.id.action_bar_title)).setText(getString(R.string.format_variant_name, carModel.getCarModelName(), carVariant.getVariantName()));
         }
 

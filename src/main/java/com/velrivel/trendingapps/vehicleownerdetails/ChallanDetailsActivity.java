@@ -225,6 +225,13 @@ public class ChallanDetailsActivity extends BaseActivity {
      */
     Handler mHandler = new Handler();
 
+    @Override
+    protected void onDestroy() {
+        // A rating dialog still pending would outlive the screen and have no window to show in.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void rateUsDialog() {
 
         // The delayed post can arrive after the activity has started closing.

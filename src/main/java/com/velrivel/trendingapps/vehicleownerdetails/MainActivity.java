@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onActivityResult(requestCode, resultCode, data);
         if (mAdapter != null)
             mAdapter.onActivityResult(requestCode, resultCode, data);
-        else if (requestCode == 700) {
+        if (requestCode == 700) {
             if (resultCode == Activity.RESULT_OK) {
                 Log.i("MainActivity", "Updated successfully! Result Code: " + resultCode);
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -316,6 +316,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Set on every resume so config callbacks reach the activity that is currently showing.
         GlobalReferenceEngine.setCallback(MainActivity.this);
         GlobalReferenceEngine.updateConfig(FirebaseRemoteConfig.getInstance());
+        // onStop unregisters the install listener, so a returning user hears the download finish.
+        appUpdateManager.registerListener(this);
 
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {

@@ -238,7 +238,7 @@ public class SearchVehicleDetailsLoaderActivity extends BaseActivity implements 
             status += ("500 ").concat("Null Response");
         } else {
             status += String.valueOf(vehicleDetailsResponse.getStatusCode());
-            status += (" ").concat(vehicleDetailsResponse.getStatusMessage());
+            status += " " + vehicleDetailsResponse.getStatusMessage();
         }
         //push firebase analytics event for vehicle details view
         Bundle bundle = new Bundle();

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -96,9 +97,10 @@ public class SplashActivity extends AppCompatActivity {
                                             super.onAdShowedFullScreenContent();
                                         }
                                     });
-                            // Shows the ad as soon as it loads. isAdShown stops a later run from
-                            // showing it a second time.
-                            if (_ad != null && !isAdShown) {
+                            // Shows the ad as soon as it loads while the splash is in front;
+                            // otherwise the run that onResume posts shows it. isAdShown stops a
+                            // later run from showing it a second time.
+                            if (_ad != null && !isAdShown && mInstance.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                                 isAdShown = true;
                                 _ad.show(_instance);
                             }

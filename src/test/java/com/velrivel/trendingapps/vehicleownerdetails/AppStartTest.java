@@ -1,12 +1,17 @@
 package com.velrivel.trendingapps.vehicleownerdetails;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -27,5 +32,16 @@ public class AppStartTest extends AppTestBase {
             assertTrue(home.getString(tile), texts.contains(home.getString(tile)));
         }
         assertTrue(home.findViewById(R.id.widgetsRecyclerView).getVisibility() == View.VISIBLE);
+        // the running application answers for the app's static context
+        assertEquals(home.getString(R.string.app_name), BaseApplication.getContext().getString(R.string.app_name));
+    }
+
+    @Test
+    public void splashNotInFrontKeepsItsAdAndHomeUntilResumed() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        AppDriver.idle(300); // the interstitial loads while the splash is not in front
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.start().resume();
+        assertTrue(AppDriver.follow(splash.get(), 5000) instanceof MainActivity);
     }
 }

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrivel.trendingapps.vehicleownerdetails.adapters.TabPagerAdapter;
+import com.velrivel.trendingapps.vehicleownerdetails.datamodels.bikes.BikeVariant;
+import com.velrivel.trendingapps.vehicleownerdetails.datamodels.cars.CarVariant;
 import com.velrivel.trendingapps.vehicleownerdetails.fragments.DetailsTabFragment;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.PreferencesHelper;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.Utils;
@@ -27,6 +29,7 @@ import com.velrivel.trendingapps.vehicleownerdetails.utils.Utils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -186,8 +189,14 @@ public class CatalogueTest extends AppTestBase {
             assertTrue(screen.getSimpleName(), AppDriver.idleUntil(() -> a.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE, 8000));
             assertEquals(none, message(a));
         }
-        for (Class<? extends Activity> screen : Arrays.asList(CarVariantDetailsActivity.class, BikeVariantDetailsActivity.class)) {
-            List<DetailsTabFragment> tabs = tabs(AppDriver.launch(screen, null));
+        // Opened with a variant (id 0) but without its model, the screens keep their own title.
+        Object[][] variantScreens = {{CarVariantDetailsActivity.class, "CAR_VARIANT", new CarVariant(), R.string.activity_car_variant_details},
+                {BikeVariantDetailsActivity.class, "BIKE_VARIANT", new BikeVariant(), R.string.activity_bike_variant_details}};
+        for (Object[] v : variantScreens) {
+            @SuppressWarnings("unchecked") Class<? extends Activity> screen = (Class<? extends Activity>) v[0];
+            Activity a = AppDriver.launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra((String) v[1], (Serializable) v[2]));
+            assertEquals(string((Integer) v[3]), title(a));
+            List<DetailsTabFragment> tabs = tabs(a);
             for (DetailsTabFragment tab : tabs) {
                 assertEquals(none, tabMessage(tab));
             }
@@ -199,12 +208,12 @@ public class CatalogueTest extends AppTestBase {
             tabs.get(0).publishData(Collections.emptyMap());
             assertEquals(none, tabMessage(tabs.get(0)));
         }
-        // No server: the brand screens show the request's error, the others no result.
+        // No server: the brand screens show the request's error, the others the app's error message.
         server.stop();
         try {
             for (Class<? extends Activity> screen : LISTS) {
                 Activity a = AppDriver.launch(screen, null);
-                String expected = screen == CarBrandsActivity.class || screen == BikeBrandsActivity.class ? string(R.string.no_info) : none;
+                String expected = screen == CarBrandsActivity.class || screen == BikeBrandsActivity.class ? string(R.string.no_info) : string(R.string.error_message);
                 assertTrue(screen.getSimpleName() + " " + message(a), AppDriver.idleUntil(() -> expected.equals(message(a))
                         && a.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE, 8000));
             }

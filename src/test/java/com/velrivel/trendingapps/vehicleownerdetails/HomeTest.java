@@ -20,9 +20,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.velrivel.trendingapps.vehicleownerdetails.adapters.FuelStateCityListAdapter;
 import com.velrivel.trendingapps.vehicleownerdetails.datamodels.FuelCity;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.Constants;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.GlobalReferenceEngine;
@@ -146,6 +150,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(List.of("Karnataka", "Bengaluru", "Mysuru", "Maharashtra", "Mumbai", "Pune", "Delhi", "New Delhi"), AppDriver.texts(list));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its loading dialog is gone
 
+        // a list handed over again (a new load) replaces the one the filter starts from
+        ((FuelStateCityListAdapter) ((RecyclerView) list).getAdapter()).setData(PreferencesHelper.getFuelCityResponse().getData());
         ((EditText) search.findViewById(R.id.etSearchKeyword)).setText("pun");
         AppDriver.idle(50);
         assertEquals(List.of("Maharashtra", "Pune"), AppDriver.texts(list));
@@ -291,6 +297,24 @@ public class HomeTest extends AppTestBase {
 
     private static String message(Dialog dialog) {
         return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void flexibleUpdateDownloadedWhileAwayAsksToRestartOnReturn() throws Exception {
+        ActivityController<MainActivity> c = home();
+        MainActivity home = c.get();
+        // Play's own test double stands for the store: the user starts a flexible update and leaves
+        FakeAppUpdateManager store = new FakeAppUpdateManager(home);
+        Field manager = MainActivity.class.getDeclaredField("appUpdateManager");
+        manager.setAccessible(true);
+        manager.set(home, store);
+        store.setUpdateAvailable(BuildConfig.VERSION_CODE + 1);
+        store.startUpdateFlowForResult(store.getAppUpdateInfo().getResult(), AppUpdateType.FLEXIBLE, home, 700);
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        c.pause().stop().restart().start().resume();
+        store.downloadCompletes();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(home.getWindow().getDecorView()).contains("An update has just been downloaded."), 3000));
     }
 
     @Test

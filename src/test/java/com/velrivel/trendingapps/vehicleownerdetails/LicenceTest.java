@@ -263,6 +263,12 @@ public class LicenceTest extends AppTestBase {
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating.isShowing());
         assertNotNull(rating.findViewById(android.R.id.message));
+        // rotated within the three seconds: only the new screen asks, the old one is gone
+        details = AppDriver.follow(loaderFor(ANIL, ""), 10000);
+        int shown = ShadowDialog.getShownDialogs().size();
+        details.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         // check challan shows only when enabled
         GlobalReferenceEngine.showSearchChallanButton = false;
         details = AppDriver.follow(loaderFor(ANIL, ""), 10000);

@@ -1,6 +1,7 @@
 package com.velrivel.trendingapps.vehicleownerdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrivel.trendingapps.vehicleownerdetails.adapters.RTOInformationListAdapter;
+import com.velrivel.trendingapps.vehicleownerdetails.datamodels.RTOInformation;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.PreferencesHelper;
 
 import org.junit.Test;
@@ -197,6 +200,14 @@ public class RtoTest extends AppTestBase {
         type(screen, "");
         assertEquals(3, list(screen).getAdapter().getItemCount());
         assertEquals(18, listTexts(screen).size() - 3);
+        // a list handed over again replaces the one the filter starts from; a state without offices matches nothing
+        List<RTOInformation> again = new ArrayList<>(PreferencesHelper.getRtoInformationResponse().getDetails());
+        again.add(new RTOInformation("Goa", null));
+        ((RTOInformationListAdapter) list(screen).getAdapter()).setData(again);
+        type(screen, "mh-1");
+        assertEquals(1, list(screen).getAdapter().getItemCount());
+        type(screen, " ");
+        assertEquals(4, list(screen).getAdapter().getItemCount());
     }
 
     @Test
@@ -214,6 +225,7 @@ public class RtoTest extends AppTestBase {
             screen.findViewById(R.id.actionButton).performClick();
             assertTrue(AppDriver.idleUntil(() -> screen.getString(R.string.txt_error_title).equals(errorTitle(screen)), 10000));
             assertEquals(screen.getString(R.string.error_message), text(screen, R.id.subtitleTextView));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the failed request's loading dialog is gone
 
             server = StubServer.start(18080);
             screen.findViewById(R.id.actionButton).performClick();

@@ -201,6 +201,7 @@ public class VehicleTest extends AppTestBase {
                 {"{\"statusCode\":200,\"statusMessage\":\"OK\",\"details\":{\"ownerName\":\"A\"}}", "data_available", null},
                 {"{\"statusCode\":200,\"statusMessage\":\"OK\"}", "no_data_available", ""},
                 {"{\"statusCode\":404,\"statusMessage\":\"No record found\"}", "no_data_available", ""},
+                {"{\"statusCode\":404,\"statusMessage\":null}", "no_data_available", ""},
                 {"{\"statusCode\":403,\"statusMessage\":\"Blocked\"}", "error", "Blocked"},
                 {"{\"statusCode\":500,\"statusMessage\":\"Down\"}", "error", "NO_RESULT"},
                 {null, "error", "NO_RESULT"},

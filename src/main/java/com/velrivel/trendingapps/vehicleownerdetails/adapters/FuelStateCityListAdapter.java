@@ -72,10 +72,11 @@ public class FuelStateCityListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Appends to the unfiltered copy instead of replacing it.
+     * Replaces the unfiltered copy with the new list.
      */
     public void setData(List<FuelStateCities> fuelStateCitiesList) {
         this.fuelStateCitiesList = fuelStateCitiesList;
+        fuelStateCitiesList1.clear();
         fuelStateCitiesList1.addAll(fuelStateCitiesList);
         notifyDataSetChanged();
     }
@@ -96,9 +97,9 @@ public class FuelStateCityListAdapter extends RecyclerView.Adapter<RecyclerView.
             // originals stay untouched. States with no match are dropped. Example: "pun" keeps
             // each city whose city name or state name contains "pun".
             for (FuelStateCities stateCities : fuelStateCitiesList1) {
+                // A state with a null city list matches nothing, as onBindViewHolder shows none.
+                if (stateCities.getCityList() == null) continue;
                 List<FuelCity> cities = new ArrayList<>();
-                // getCityList must be non-null here, unlike in onBindViewHolder, which checks for
-                // null.
                 for (FuelCity city : stateCities.getCityList()) {
                     if (city.getCityName().toLowerCase(Locale.US).contains(charText) ||
                             city.getStateName().toLowerCase(Locale.US).contains(charText)) {

@@ -175,10 +175,11 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             });
 
 
-            // A recycled holder may still hold the previous bind's AdView. Clearing first keeps
-            // exactly one ad in the frame.
+            // A recycled holder may still hold the previous bind's AdView. Destroying and clearing
+            // it first keeps exactly one live ad in the frame.
             if (itemHolder.betweenAd.getChildCount() > 0)
             {
+                ((AdView) itemHolder.betweenAd.getChildAt(0)).destroy();
                 itemHolder.betweenAd.removeAllViews();
             }
             itemHolder.betweenAd.addView(adView);

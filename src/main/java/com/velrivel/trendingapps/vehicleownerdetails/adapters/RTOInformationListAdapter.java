@@ -74,6 +74,7 @@ public class RTOInformationListAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void setData(List<RTOInformation> rtoInformationList) {
         this.rtoInformationList = rtoInformationList;
+        this.allRtoInformationList.clear();
         this.allRtoInformationList.addAll(rtoInformationList);
         notifyDataSetChanged();
     }
@@ -112,6 +113,8 @@ public class RTOInformationListAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             // Keep only the RTOs whose district or code matches, grouped under their state
             for (RTOInformation rtoInfoWithHeader : this.allRtoInformationList) {
+                // A state with a null RTO list matches nothing, as onBindViewHolder shows none.
+                if (rtoInfoWithHeader.getRtoList() == null) continue;
                 List<RTODetail> rtoList = new ArrayList<>();
                 for (RTODetail rtoDetail : rtoInfoWithHeader.getRtoList()) {
                     if (rtoDetail.getDistrict().toLowerCase(Locale.US).contains(text) || rtoDetail.getRtoCode().toLowerCase(Locale.US).contains(text)) {

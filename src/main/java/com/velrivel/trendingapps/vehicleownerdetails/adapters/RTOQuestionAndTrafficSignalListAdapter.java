@@ -123,10 +123,12 @@ public class RTOQuestionAndTrafficSignalListAdapter extends RecyclerView.Adapter
                     Log.i(TAG, "onAdFailedToLoad errorCode: " + errorCode.getCode());
                 }
             });
-            // Old children are removed first so a recycled holder never holds more than one ad
-            // view.
-            if (adViewItemHolder.layoutAdView.getChildCount() > 0)
+            // The old ad view is destroyed and removed first so a recycled holder never holds more
+            // than one live ad view.
+            if (adViewItemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) adViewItemHolder.layoutAdView.getChildAt(0)).destroy();
                 adViewItemHolder.layoutAdView.removeAllViews();
+            }
             adViewItemHolder.layoutAdView.addView(adView);
         }
     }

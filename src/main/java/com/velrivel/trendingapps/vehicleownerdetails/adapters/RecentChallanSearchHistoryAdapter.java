@@ -94,9 +94,11 @@ public class RecentChallanSearchHistoryAdapter extends RecyclerView.Adapter<Recy
                     Log.i(TAG, "onAdFailedToLoad errorCode: " + errorCode.getCode());
                 }
             });
-            // Clearing old children keeps a recycled holder to a single ad view.
-            if (adViewItemHolder.layoutAdView.getChildCount() > 0)
+            // Destroying and clearing the old ad view keeps a recycled holder to a single live one.
+            if (adViewItemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) adViewItemHolder.layoutAdView.getChildAt(0)).destroy();
                 adViewItemHolder.layoutAdView.removeAllViews();
+            }
             adViewItemHolder.layoutAdView.addView(adView);
         }
     }

@@ -68,7 +68,7 @@ public class RecentLicenseSearchHistoryAdapter extends RecyclerView.Adapter<Recy
             final AdViewItemHolder itemHolder = (AdViewItemHolder) holder;
 
             // A new AdView and request are made on every bind, including when a recycled holder is
-            // rebound. The old view is removed below so the card holds only one.
+            // rebound. The old view is destroyed and removed below so the card holds only one.
             AdView adView = new AdView(context);
             adView.setLayoutParams(
                     new ViewGroup.LayoutParams(
@@ -100,6 +100,7 @@ public class RecentLicenseSearchHistoryAdapter extends RecyclerView.Adapter<Recy
             });
 
             if (itemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) itemHolder.layoutAdView.getChildAt(0)).destroy();
                 itemHolder.layoutAdView.removeAllViews();
             }
             itemHolder.layoutAdView.addView(adView);

@@ -80,7 +80,7 @@ public class RecentSearchHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             final AdViewItemHolder itemHolder = (AdViewItemHolder) holder;
 
             // A new AdView and request are made on every bind, including when a recycled holder is
-            // rebound. The old view is removed below so the card holds only one.
+            // rebound. The old view is destroyed and removed below so the card holds only one.
             AdView adView = new AdView(activity);
             adView.setLayoutParams(
                     new ViewGroup.LayoutParams(
@@ -112,6 +112,7 @@ public class RecentSearchHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             });
 
             if (itemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) itemHolder.layoutAdView.getChildAt(0)).destroy();
                 itemHolder.layoutAdView.removeAllViews();
             }
             itemHolder.layoutAdView.addView(adView);
