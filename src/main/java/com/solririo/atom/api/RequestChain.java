@@ -56,7 +56,7 @@ public class RequestChain {
 
 				if (JsonHelper.isKeyExists(obj, "status") && JsonHelper.getValue(obj, "status", -1) == 200 &&
 						JsonHelper.isKeyExists(obj, "data") && !Utils.isNullOrEmpty(JsonHelper.getValue(obj, "data"))) {
-					RequestDataChain.getParsedVehicleDetails(context, vehicleNo, obj.toString(), scrapeRequest.getBody(), callback);
+					RequestDataChain.getParsedVehicleDetails(context, vehicleNo, obj.toString(), scrapeRequest.getBody() != null ? scrapeRequest.getBody() : new HashMap<>(), callback);
 					return;
 				}
 

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -116,9 +115,8 @@ public class ResaleValueCalculatorActivity extends BaseActivity implements IRecy
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The adapter lower-cases only its entries, so the query is lower-cased here.
                 if (stepAdapters.size() > currentStep) {
-                    stepAdapters.get(currentStep).filter(s.toString().toLowerCase(Locale.US));
+                    stepAdapters.get(currentStep).filter(s.toString());
                 }
             }
         });

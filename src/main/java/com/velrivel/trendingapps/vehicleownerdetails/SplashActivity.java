@@ -122,9 +122,11 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         /**
-         * Finishes the splash so Back from MainActivity does not return here.
+         * Finishes the splash so Back from MainActivity does not return here. A splash destroyed
+         * meanwhile (rotated or left) starts nothing; a recreated one runs its own task.
          */
         private void startNewActivity() {
+            if (mInstance.isDestroyed()) return;
             mInstance.startActivity(new Intent(mInstance, MainActivity.class));
             mInstance.finish();
         }

@@ -195,7 +195,7 @@ public class ResaleTest extends AppTestBase {
     }
 
     @Test
-    public void adapterFilterLowerCasesOnlyTheEntries() {
+    public void adapterFilterIgnoresCase() {
         Activity calc = AppDriver.launch(ResaleValueCalculatorActivity.class, null);
         List<ResaleValueVehicleData> years = new ArrayList<>(Arrays.asList(new Gson().fromJson(
                 "[{\"year\":\"2019\"},{\"year\":\"2020\"}]", ResaleValueVehicleData[].class)));
@@ -205,8 +205,6 @@ public class ResaleTest extends AppTestBase {
         adapter.filter(" a ");
         assertEquals(Arrays.asList("Aurion", "Tallisa"), names(brands));
         adapter.filter("KOR");
-        assertTrue(brands.isEmpty());
-        adapter.filter("kor");
         assertEquals(Arrays.asList("Korvex"), names(brands));
         adapter.filter("   ");
         assertEquals(3, adapter.getItemCount());

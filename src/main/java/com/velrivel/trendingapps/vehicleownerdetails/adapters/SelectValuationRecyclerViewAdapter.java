@@ -90,9 +90,9 @@ public class SelectValuationRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     public void filter(String text) {
-        // text must not be null. Only the entry fields are lower-cased below, so a query with
-        // upper-case letters never matches.
-        final String query = text.trim();
+        // text must not be null. The query and the entry fields are both lower-cased, so case
+        // does not matter.
+        final String query = text.trim().toLowerCase(Locale.US);
 
         if (listData == null) listData = new ArrayList<>();
         else listData.clear();
