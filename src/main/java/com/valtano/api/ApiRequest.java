@@ -27,7 +27,7 @@ public class ApiRequest {
 
     /**
      * Puts registrationNo into the scrape request's body (creating the body when the config has
-     * none, since RequestDataChain reads its keys) and starts RequestChain. A config that cannot
+     * none) and starts RequestChain. A config that cannot
      * be used ends in onError(400, ...): with fallbackEnabled the message is no_info, which makes
      * the caller fall back to the web server, otherwise error_message.
      */
