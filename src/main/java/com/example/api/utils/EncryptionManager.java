@@ -23,8 +23,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeKey()).getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			baseKey = instance.doFinal(Base64.decode(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeValue()) + EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getUserEncPrefix()), 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			baseKey = instance.doFinal(Base64.decode(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeValue()) + EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getUserEncPrefix()), Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 			baseKey = null;
@@ -44,7 +44,7 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(baseKeyStr.substring(0, baseKeyStr.length() - 8).concat(salt).getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(1, secretKeySpec);
+			instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 			encryptedData = instance.doFinal(s.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,15 +55,15 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(baseKey, "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(1, secretKeySpec);
+			instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 			encryptedSalt = instance.doFinal(salt.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		Map<String, String> hashMap = new HashMap<>();
-		hashMap.put("CRYPTEDX", new String(Base64.encode(encryptedSalt, 2)));
-		hashMap.put("CRYPTED", new String(Base64.encode(encryptedData, 2)));
+		hashMap.put("CRYPTEDX", new String(Base64.encode(encryptedSalt, Base64.NO_WRAP)));
+		hashMap.put("CRYPTED", new String(Base64.encode(encryptedData, Base64.NO_WRAP)));
 
 		return hashMap;
 	}
@@ -76,8 +76,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeKey()).getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			baseKey = instance.doFinal(Base64.decode(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeValue()) + EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getUserEncPrefix()), 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			baseKey = instance.doFinal(Base64.decode(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeValue()) + EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getUserEncPrefix()), Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 			baseKey = null;
@@ -88,8 +88,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(baseKey, "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			saltBytes = instance.doFinal(Base64.decode(cryptedX, 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			saltBytes = instance.doFinal(Base64.decode(cryptedX, Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 			saltBytes = null;
@@ -101,8 +101,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(sessionKey.getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			keyPrefix = instance.doFinal(Base64.decode(cryptedKey, 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			keyPrefix = instance.doFinal(Base64.decode(cryptedKey, Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -112,8 +112,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(new String(keyPrefix).concat(sessionKey.substring(8)).getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			decrypted = instance.doFinal(Base64.decode(encNum, 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			decrypted = instance.doFinal(Base64.decode(encNum, Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,8 +129,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeKey()).getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			baseKey = instance.doFinal(Base64.decode(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeValue()) + EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getUserEncPrefix()), 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			baseKey = instance.doFinal(Base64.decode(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeValue()) + EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getUserEncPrefix()), Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 			baseKey = null;
@@ -142,8 +142,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(baseKey, "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			saltBytes = instance.doFinal(Base64.decode(cryptedX, 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			saltBytes = instance.doFinal(Base64.decode(cryptedX, Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,13 +152,13 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(baseKeyStr.substring(0, baseKeyStr.length() - 8).concat(new String(saltBytes)).getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(1, secretKeySpec);
+			instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 			encryptedData = instance.doFinal(encNum.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return new String(Base64.encode(encryptedData, 2));
+		return new String(Base64.encode(encryptedData, Base64.NO_WRAP));
 	}
 
 	public static String decryptEncrypted(String encNum, String cryptedX) {
@@ -169,8 +169,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeKey()).getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			baseKey = instance.doFinal(Base64.decode(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeValue()) + EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getUserEncPrefix()), 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			baseKey = instance.doFinal(Base64.decode(EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getLoginTypeValue()) + EncryptionHandler.decode(metaAppConfig.getMetaLoginData().getUserEncPrefix()), Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 			baseKey = null;
@@ -182,8 +182,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(baseKey, "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			saltBytes = instance.doFinal(Base64.decode(cryptedX, 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			saltBytes = instance.doFinal(Base64.decode(cryptedX, Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -192,8 +192,8 @@ public class EncryptionManager {
 		try {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(baseKeyStr.substring(0, baseKeyStr.length() - 8).concat(new String(saltBytes)).getBytes(), "AES");
 			Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			instance.init(2, secretKeySpec);
-			decrypted = instance.doFinal(Base64.decode(encNum, 2));
+			instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			decrypted = instance.doFinal(Base64.decode(encNum, Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
