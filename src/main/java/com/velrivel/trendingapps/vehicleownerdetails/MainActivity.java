@@ -26,6 +26,7 @@ import com.velrivel.trendingapps.vehicleownerdetails.helpers.ToastHelper;
 import com.velrivel.trendingapps.vehicleownerdetails.promotion.AdFragment;
 import com.velrivel.trendingapps.vehicleownerdetails.promotion.ExitAdBottomSheet;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.Constants;
+import com.velrivel.trendingapps.vehicleownerdetails.utils.CounterConstants;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.GlobalReferenceEngine;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.PreferencesHelper;
 import com.velrivel.trendingapps.vehicleownerdetails.utils.Utils;
@@ -249,7 +250,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // The test uses the value read before the increment. Stored counts of 0, 4, 8 and
                 // so on show the dialog; every other exit leaves normally.
                 PreferencesHelper.setExitHomePageRatingDialogCount((count + 1));
-                if (count % 4 == 0) rateUsDialog();
+                if (count % CounterConstants.HOME_PAGE_RATING_DIALOG_SHOW_COUNT == 0) rateUsDialog();
                 else super.onBackPressed();
             } else {
                 super.onBackPressed();
