@@ -87,11 +87,11 @@ public class RequestLoader {
     if (requestMethod == Request.Method.GET) {
       // GET params go in the query string, and every value must be a String or the cast throws.
       // Each pair starts with "&", so {a=1} on "base" gives "base?&a=1".
-      for (Map.Entry<String, Object> stringStringEntry : params.entrySet()) {
+      for (Map.Entry<String, Object> entry : params.entrySet()) {
         stringBuilder.append("&")
-            .append(stringStringEntry.getKey())
+            .append(entry.getKey())
             .append("=")
-            .append(mInstance.encodeString((String) stringStringEntry.getValue()));
+            .append(mInstance.encodeString((String) entry.getValue()));
       }
     } else {
       // Other methods send params as a JSON body with no query string.
@@ -129,11 +129,11 @@ public class RequestLoader {
     StringBuilder stringBuilder = new StringBuilder();
     JSONObject jsonObject = null;
     if (requestMethod == Request.Method.GET) {
-      for (Map.Entry<String, Object> stringStringEntry : params.entrySet()) {
+      for (Map.Entry<String, Object> entry : params.entrySet()) {
         stringBuilder.append("&")
-            .append(stringStringEntry.getKey())
+            .append(entry.getKey())
             .append("=")
-            .append(mInstance.encodeString((String) stringStringEntry.getValue()));
+            .append(mInstance.encodeString((String) entry.getValue()));
       }
     } else {
       jsonObject = new JSONObject(params);
@@ -149,13 +149,13 @@ public class RequestLoader {
           return RequestHelper.getRequestHeaders(context, s.reverse().toString());
         } else {
           // These headers come from the MetaAppConfig held by GlobalReferenceEngine. None are sent
-          // if it or its header map is null, and values must be Strings.
+          // if it or its header map is null.
           Map<String, String> headers = new HashMap<>();
           MetaAppConfig metaAppConfig = GlobalReferenceEngine.getMetaAppConfig();
           if (metaAppConfig != null) {
             if (metaAppConfig.getHeaders() != null) {
               for (String key : metaAppConfig.getHeaders().keySet()) {
-                headers.put(key, (String) metaAppConfig.getHeaders().get(key));
+                headers.put(key, metaAppConfig.getHeaders().get(key));
               }
             }
           }
@@ -177,11 +177,11 @@ public class RequestLoader {
     StringBuilder stringBuilder = new StringBuilder();
     JSONObject jsonObject = null;
     if (requestMethod == Request.Method.GET) {
-      for (Map.Entry<String, Object> stringStringEntry : params.entrySet()) {
+      for (Map.Entry<String, Object> entry : params.entrySet()) {
         stringBuilder.append("&")
-            .append(stringStringEntry.getKey())
+            .append(entry.getKey())
             .append("=")
-            .append(mInstance.encodeString((String) stringStringEntry.getValue()));
+            .append(mInstance.encodeString((String) entry.getValue()));
       }
     } else {
       jsonObject = new JSONObject(params);
