@@ -57,22 +57,20 @@ public class ClearableEditText extends AppCompatEditText {
         setDrawable();
 
         this.setOnTouchListener(new OnTouchListener() {
-            final ClearableEditText clearableEditText = ClearableEditText.this;
-
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Index 2 is the right-hand compound drawable. When it is absent the field is
                 // empty, so touches pass straight through.
-                if (this.clearableEditText.getCompoundDrawables()[2] == null) {
+                if (ClearableEditText.this.getCompoundDrawables()[2] == null) {
                     return false;
                 } else if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 } else {
                     // Clear the text when the touch is released over the right-hand clear icon
-                    if (event.getX() > (float) (this.clearableEditText.getWidth() - this.clearableEditText.getPaddingRight()) - ClearableEditText.this.drawable.getIntrinsicWidth()) {
+                    if (event.getX() > ClearableEditText.this.getWidth() - ClearableEditText.this.getPaddingRight() - ClearableEditText.this.drawable.getIntrinsicWidth()) {
                         // Reached only when x lies past width minus right padding minus icon
                         // width, e.g. 400 - 16 - 48 = 336 px.
-                        this.clearableEditText.setText("");
+                        ClearableEditText.this.setText("");
                         ClearableEditText.this.setDrawable();
                     }
 
