@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Resale value calculator (issue 8), against stubs/server/data/resale.json. A tall screen shows whole lists. */
+/** Resale value calculator, against stubs/server/data/resale.json. A tall screen shows whole lists. */
 @Config(qualifiers = "h1600dp")
 public class ResaleTest extends AppTestBase {
 
