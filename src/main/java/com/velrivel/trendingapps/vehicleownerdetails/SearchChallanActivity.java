@@ -85,10 +85,10 @@ public class SearchChallanActivity extends BaseActivity
 
         // Only key-down events are handled. Enter is consumed: it shows the error toast when the
         // field is empty and searches otherwise.
-        etFirst.setOnKeyListener((v, i, k) -> {
-            if (k.getAction() != KeyEvent.ACTION_DOWN) return false;
-            if (i == KeyEvent.KEYCODE_ENTER) {
-                if (isValidRegistrationNo()) {
+        etFirst.setOnKeyListener((v, keyCode, event) -> {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (isRegistrationNoEmpty()) {
                     ToastHelper.showToast(
                             SearchChallanActivity.this,
                             "Please enter valid RC/DL No. to get challan details",
@@ -102,7 +102,7 @@ public class SearchChallanActivity extends BaseActivity
                 return true;
             }
             // Returning false lets the field still process the delete key normally.
-            if (i == KeyEvent.KEYCODE_DEL && etFirst.getText().length() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && etFirst.getText().length() == 0) {
                 etFirst.requestFocus();
             }
             return false;
@@ -132,7 +132,7 @@ public class SearchChallanActivity extends BaseActivity
         recyclerViewSearchHistories.setNestedScrollingEnabled(false);
 
         btnSearchDetails.setOnClickListener(v -> {
-            if (isValidRegistrationNo()) {
+            if (isRegistrationNoEmpty()) {
                 ToastHelper.showToast(
                         SearchChallanActivity.this,
                         "Please enter valid RC/DL No. to get challan details",
@@ -160,7 +160,7 @@ public class SearchChallanActivity extends BaseActivity
     /**
      * Returns true when the field is empty. Both callers show the error toast on true.
      */
-    private boolean isValidRegistrationNo() {
+    private boolean isRegistrationNoEmpty() {
         return Utils.isNullOrEmpty(etFirst.getText().toString());
     }
 

@@ -143,7 +143,7 @@ public class SearchLicenseActivity extends BaseActivity implements IRecyclerView
 
         btnSearchDetails.setOnClickListener(view -> {
 
-            if (isValidDlNumber()) {
+            if (isDlNumberOrDobEmpty()) {
                 ToastHelper.showToast(SearchLicenseActivity.this, "Please provide valid driving license or DL Number", false);
                 return;
             }
@@ -195,7 +195,7 @@ public class SearchLicenseActivity extends BaseActivity implements IRecyclerView
      * Returns true when either the DL number or the date of birth is empty. The click handler
      * stops on true.
      */
-    private boolean isValidDlNumber() {
+    private boolean isDlNumberOrDobEmpty() {
 
         return Utils.isNullOrEmpty(etDlNumber.getText().toString())
                 || Utils.isNullOrEmpty(etDob.getText().toString());

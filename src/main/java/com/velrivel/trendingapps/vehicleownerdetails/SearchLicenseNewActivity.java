@@ -91,11 +91,10 @@ public class SearchLicenseNewActivity extends BaseActivity implements IRecyclerV
         recyclerView.setNestedScrollingEnabled(false);
 
         //SEARCH LICENSE DETAILS CLICK LISTENER
-        btnSearchDetails.setOnClickListener(btnSearchDetails -> {
-            // isValidDlNumber returns true only for an empty field, and true makes this handler
-            // reject the input. Length and pattern checks happen later, in
+        btnSearchDetails.setOnClickListener(v -> {
+            // Only an empty field is rejected here. Length and pattern checks happen later, in
             // btnSearchLicenseDetailsClickListener.
-            if(isValidDlNumber()){
+            if(isDlNumberEmpty()){
                 ToastHelper.showToast(SearchLicenseNewActivity.this, "Please provide valid driving license or DL Number", false);
                 return;
             }
@@ -104,7 +103,7 @@ public class SearchLicenseNewActivity extends BaseActivity implements IRecyclerV
         });
 
         //CLEAR ALL HISTORY
-        txvClearAll.setOnClickListener(txvClearAll -> new AlertDialog.Builder(SearchLicenseNewActivity.this)
+        txvClearAll.setOnClickListener(v -> new AlertDialog.Builder(SearchLicenseNewActivity.this)
                 .setTitle(R.string.txt_delete_all_history)
                 .setMessage(R.string.txt_confirm_delete_all_history)
                 .setPositiveButton(R.string.txt_yes, (dialog, which) -> {
@@ -131,7 +130,7 @@ public class SearchLicenseNewActivity extends BaseActivity implements IRecyclerV
         etDlNumber.setFilters(new InputFilter[] {filter});
     }
 
-    private boolean isValidDlNumber() {
+    private boolean isDlNumberEmpty() {
         String dlNo = etDlNumber.getText().toString();
         return Utils.isNullOrEmpty(dlNo);
     }
@@ -175,10 +174,10 @@ public class SearchLicenseNewActivity extends BaseActivity implements IRecyclerV
     /**
      * Callers must update historyList first, since the count text is built from its current size.
      */
-    public void showOrHideHistoryElements(boolean modify) {
-        txvClearAll.setVisibility(modify ? View.VISIBLE : View.GONE);
-        txvRecentSearchHistory.setVisibility(modify ? View.VISIBLE: View.GONE);
-        cardViewHistories.setVisibility(modify ? View.VISIBLE: View.GONE);
+    public void showOrHideHistoryElements(boolean show) {
+        txvClearAll.setVisibility(show ? View.VISIBLE : View.GONE);
+        txvRecentSearchHistory.setVisibility(show ? View.VISIBLE: View.GONE);
+        cardViewHistories.setVisibility(show ? View.VISIBLE: View.GONE);
         txvRecentSearchHistory.setText(getString(R.string.format_total_recent_searches, historyList.size()));
     }
 
@@ -187,15 +186,15 @@ public class SearchLicenseNewActivity extends BaseActivity implements IRecyclerV
         // shown only when the result is non-null and has at least one entry.
         historyList = new SearchLicenseHistoryTableAdapter(this).getSearchLicenseHistoryList(true, 15);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "License search histories loaded");
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "License search histories loaded");
         if(historyList == null){
-            bundle2.putString(FirebaseAnalytics.Param.ITEMS, "0");
+            bundle.putString(FirebaseAnalytics.Param.ITEMS, "0");
         } else {
-            bundle2.putString(FirebaseAnalytics.Param.ITEMS, String.valueOf(historyList.size()));
+            bundle.putString(FirebaseAnalytics.Param.ITEMS, String.valueOf(historyList.size()));
         }
-        bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "BUTTON");
-        GlobalTracker.from(this).sendViewItemListEvent(bundle2);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "BUTTON");
+        GlobalTracker.from(this).sendViewItemListEvent(bundle);
 
         if(historyList != null && historyList.size() > 0) {
             showOrHideHistoryElements(true);
@@ -238,8 +237,7 @@ public class SearchLicenseNewActivity extends BaseActivity implements IRecyclerV
                 historyList.remove(clickedPosition);
                 adapter.notifyDataSetChanged();
 
-                boolean historyExist = (!(historyList.size() <= 0));
-                showOrHideHistoryElements(historyExist);
+                showOrHideHistoryElements(historyList.size() > 0);
             }
         });
         builder.setNegativeButton(R.string.txt_no, null)

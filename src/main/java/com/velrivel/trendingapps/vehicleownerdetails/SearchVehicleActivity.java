@@ -131,9 +131,7 @@ public class SearchVehicleActivity extends BaseActivity {
                 return false;
             }
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                // isValidRegistrationNo returns true when either field is empty, so true here
-                // means the input is incomplete.
-                if (isValidRegistrationNo()) {
+                if (isRegistrationNoIncomplete()) {
                     ToastHelper.showToast(this, "Please enter vehicle registration number", false);
                     return true;
                 }
@@ -167,7 +165,7 @@ public class SearchVehicleActivity extends BaseActivity {
 
         //handle button(search vehicle details) click
         btnSearchDetails.setOnClickListener(view -> {
-            if (isValidRegistrationNo()) {
+            if (isRegistrationNoIncomplete()) {
                 ToastHelper.showToast(this, "Please enter vehicle registration number", false);
                 return;
             }
@@ -206,9 +204,9 @@ public class SearchVehicleActivity extends BaseActivity {
     }
 
     /**
-     * Callers treat true as "incomplete input": it is true when either field is empty.
+     * True when either field is empty.
      */
-    private boolean isValidRegistrationNo() {
+    private boolean isRegistrationNoIncomplete() {
         return Utils.isNullOrEmpty(etFirst.getText().toString()) || Utils.isNullOrEmpty(etForth.getText().toString());
     }
 
