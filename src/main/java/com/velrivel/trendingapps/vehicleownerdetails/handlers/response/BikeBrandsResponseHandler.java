@@ -31,8 +31,8 @@ public class BikeBrandsResponseHandler implements TaskHandler.JsonResponseHandle
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      BikeBrandsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), BikeBrandsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      BikeBrandsResponse response = new Gson().fromJson(jsonObject.toString(), BikeBrandsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

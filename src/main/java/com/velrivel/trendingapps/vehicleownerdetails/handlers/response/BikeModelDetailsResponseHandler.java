@@ -31,8 +31,8 @@ public class BikeModelDetailsResponseHandler implements TaskHandler.JsonResponse
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      BikeModelDetailsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), BikeModelDetailsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      BikeModelDetailsResponse response = new Gson().fromJson(jsonObject.toString(), BikeModelDetailsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

@@ -31,8 +31,8 @@ public class BikeModelsResponseHandler implements TaskHandler.JsonResponseHandle
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      BikeModelsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), BikeModelsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      BikeModelsResponse response = new Gson().fromJson(jsonObject.toString(), BikeModelsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

@@ -31,8 +31,8 @@ public class BikeVariantDetailsResponseHandler implements TaskHandler.JsonRespon
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      BikeVariantDetailsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), BikeVariantDetailsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      BikeVariantDetailsResponse response = new Gson().fromJson(jsonObject.toString(), BikeVariantDetailsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

@@ -31,8 +31,8 @@ public class CarBrandsResponseHandler implements TaskHandler.JsonResponseHandler
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      CarBrandsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), CarBrandsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      CarBrandsResponse response = new Gson().fromJson(jsonObject.toString(), CarBrandsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

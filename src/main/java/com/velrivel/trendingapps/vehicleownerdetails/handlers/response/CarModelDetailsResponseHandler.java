@@ -31,8 +31,8 @@ public class CarModelDetailsResponseHandler implements TaskHandler.JsonResponseH
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      CarModelDetailsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), CarModelDetailsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      CarModelDetailsResponse response = new Gson().fromJson(jsonObject.toString(), CarModelDetailsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

@@ -31,8 +31,8 @@ public class CarModelsResponseHandler implements TaskHandler.JsonResponseHandler
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      CarModelsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), CarModelsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      CarModelsResponse response = new Gson().fromJson(jsonObject.toString(), CarModelsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

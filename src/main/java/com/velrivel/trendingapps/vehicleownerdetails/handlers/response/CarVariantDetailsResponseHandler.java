@@ -31,8 +31,8 @@ public class CarVariantDetailsResponseHandler implements TaskHandler.JsonRespons
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      CarVariantDetailsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), CarVariantDetailsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      CarVariantDetailsResponse response = new Gson().fromJson(jsonObject.toString(), CarVariantDetailsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

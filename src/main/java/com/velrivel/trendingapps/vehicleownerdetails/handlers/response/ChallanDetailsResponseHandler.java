@@ -31,8 +31,8 @@ public class ChallanDetailsResponseHandler implements TaskHandler.JsonResponseHa
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      ChallanDetailsResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), ChallanDetailsResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      ChallanDetailsResponse response = new Gson().fromJson(jsonObject.toString(), ChallanDetailsResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

@@ -31,8 +31,8 @@ public class FuelCitiesResponseHandler implements TaskHandler.JsonResponseHandle
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      FuelCityResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), FuelCityResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      FuelCityResponse response = new Gson().fromJson(jsonObject.toString(), FuelCityResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());

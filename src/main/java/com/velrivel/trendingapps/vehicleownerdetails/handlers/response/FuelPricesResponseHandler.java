@@ -31,8 +31,8 @@ public class FuelPricesResponseHandler implements TaskHandler.JsonResponseHandle
     // Any exception, from parsing or from the downstream onResponse, is recorded in
     // Crashlytics and reported through onError with its message.
     try {
-      FuelPricesResponse slotBookingResponse = new Gson().fromJson(jsonObject.toString(), FuelPricesResponse.class);
-      responseHandler.onResponse(slotBookingResponse);
+      FuelPricesResponse response = new Gson().fromJson(jsonObject.toString(), FuelPricesResponse.class);
+      responseHandler.onResponse(response);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       onError(e.getMessage());
