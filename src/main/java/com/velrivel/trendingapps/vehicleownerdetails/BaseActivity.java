@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * so callers show it through getInterstitialAd().
      */
     protected void loadInterstitialAd() {
-        AdMobInterstitialAd.showInterstitialAd(this,
+        AdMobInterstitialAd.loadInterstitialAd(this,
                 "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID",
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * isFinishActivity is true. The flag is carried into every retry.
      */
     public void loadInterstitialAd(boolean isFinishActivity) {
-        AdMobInterstitialAd.showInterstitialAd(this,
+        AdMobInterstitialAd.loadInterstitialAd(this,
                 "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID",
                 new InterstitialAdLoadCallback() {
                     @Override

@@ -119,8 +119,8 @@ public class RTOQuestionAndTrafficSignalListAdapter extends RecyclerView.Adapter
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
-                    Log.i(TAG, "onAdFailedToLoad errorCode: " + errorCode.getCode());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.i(TAG, "onAdFailedToLoad errorCode: " + loadAdError.getCode());
                 }
             });
             // The old ad view is destroyed and removed first so a recycled holder never holds more

@@ -57,19 +57,19 @@ public class RecentChallanSearchHistoryAdapter extends RecyclerView.Adapter<Recy
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RecentChallanSearchHistoryAdapter.SearchChallanHistoryItemHolder) {
-            RecentChallanSearchHistoryAdapter.SearchChallanHistoryItemHolder fuelPriceContactItemHolder = (RecentChallanSearchHistoryAdapter.SearchChallanHistoryItemHolder) holder;
+            RecentChallanSearchHistoryAdapter.SearchChallanHistoryItemHolder historyHolder = (RecentChallanSearchHistoryAdapter.SearchChallanHistoryItemHolder) holder;
             SearchChallanHistory searchChallanHistory = this.historyList.get(holder.getAdapterPosition());
             // An empty search type hides the label rather than leaving a blank line.
             if (Utils.isNullOrEmpty(searchChallanHistory.getSearchType()))
-                fuelPriceContactItemHolder.txvSearchType.setVisibility(View.GONE);
+                historyHolder.txvSearchType.setVisibility(View.GONE);
             else {
-                fuelPriceContactItemHolder.txvSearchType.setVisibility(View.VISIBLE);
-                fuelPriceContactItemHolder.txvSearchType.setText(searchChallanHistory.getSearchType());
+                historyHolder.txvSearchType.setVisibility(View.VISIBLE);
+                historyHolder.txvSearchType.setText(searchChallanHistory.getSearchType());
             }
-            fuelPriceContactItemHolder.txvRegNo.setText(searchChallanHistory.getRegistrationNo());
+            historyHolder.txvRegNo.setText(searchChallanHistory.getRegistrationNo());
             // The tag is the adapter position, which counts the ad placeholders in front of this
             // row.
-            fuelPriceContactItemHolder.itemView.setTag(holder.getAdapterPosition());
+            historyHolder.itemView.setTag(holder.getAdapterPosition());
         } else if (holder instanceof RecentChallanSearchHistoryAdapter.AdViewItemHolder) {
             RecentChallanSearchHistoryAdapter.AdViewItemHolder adViewItemHolder = (RecentChallanSearchHistoryAdapter.AdViewItemHolder) holder;
             // A new AdView is created on every bind and stays GONE until an ad loads. A failed
@@ -90,8 +90,8 @@ public class RecentChallanSearchHistoryAdapter extends RecyclerView.Adapter<Recy
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
-                    Log.i(TAG, "onAdFailedToLoad errorCode: " + errorCode.getCode());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.i(TAG, "onAdFailedToLoad errorCode: " + loadAdError.getCode());
                 }
             });
             // Destroying and clearing the old ad view keeps a recycled holder to a single live one.

@@ -63,8 +63,8 @@ public class AdFragment extends Fragment {
 		adview.loadAd(new AdRequest.Builder().build());
 		
 		adview.setAdListener(new AdListener() {
-			public void onAdFailedToLoad(LoadAdError errorCode) {
-				Log.i(TAG, "onAdFailedToLoad errorCode: " + errorCode.getCode());
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				Log.i(TAG, "onAdFailedToLoad errorCode: " + loadAdError.getCode());
 			}
 			
 			public void onAdLoaded() {

@@ -15,7 +15,7 @@ public class AdMobInterstitialAd {
      * to the caller. A null or empty id falls back to the placeholder unit id. Exceptions are
      * logged under the activity's class name.
      */
-    public static void showInterstitialAd(Activity activity, String id, InterstitialAdLoadCallback callback) {
+    public static void loadInterstitialAd(Activity activity, String id, InterstitialAdLoadCallback callback) {
 
         //ad request
         try {

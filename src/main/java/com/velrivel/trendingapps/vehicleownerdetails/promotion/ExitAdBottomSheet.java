@@ -2,7 +2,6 @@ package com.velrivel.trendingapps.vehicleownerdetails.promotion;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +44,7 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
 	
 		// Runs on show because design_bottom_sheet is looked up in the dialog once it is showing.
 		// It skips the collapsed state so the sheet opens fully expanded instead of peeking.
-		dialog.setOnShowListener((DialogInterface.OnShowListener) dialog1 -> {
+		dialog.setOnShowListener(shownDialog -> {
 			FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 			BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
 			behavior.setSkipCollapsed(true);
@@ -71,7 +70,7 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
 		// the two buttons.
 		setCancelable(false);
 		
-		view.findViewById(R.id.back).setOnClickListener(view1 -> {
+		view.findViewById(R.id.back).setOnClickListener(v -> {
 			dismissAllowingStateLoss();
 		});
 		
@@ -97,8 +96,8 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
 		
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(LoadAdError errorCode) {
-				Log.i("ExitAdBottomSheet", "onAdFailedToLoad errorCode: " + errorCode);
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				Log.i("ExitAdBottomSheet", "onAdFailedToLoad errorCode: " + loadAdError);
 			}
 			
 			@Override
