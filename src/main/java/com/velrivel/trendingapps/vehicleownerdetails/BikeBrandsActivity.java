@@ -104,18 +104,18 @@ public class BikeBrandsActivity extends BaseActivity implements IRecyclerViewCli
     }
 
     /**
-     * With flag true the result is shown. With flag false it is only saved, so it appears on the
+     * With showResult true the result is shown. With it false it is only saved, so it appears on the
      * next visit. Time and response are saved for every response, including null or non-200 ones.
      * fetchData rechecks the cached response before using it.
      */
-    private void fetchLiveData(boolean flag) {
-        TaskHandler.newInstance().fetchBikeBrands(this, flag, new TaskHandler.ResponseHandler<BikeBrandsResponse>() {
+    private void fetchLiveData(boolean showResult) {
+        TaskHandler.newInstance().fetchBikeBrands(this, showResult, new TaskHandler.ResponseHandler<BikeBrandsResponse>() {
             @Override
             public void onResponse(BikeBrandsResponse response) {
                 PreferencesHelper.setLastFetchTime("BIKE_BRAND_FETCH_TIME_TO_SERVER", System.currentTimeMillis());
                 PreferencesHelper.setResponse("BIKE_BRAND_RESPONSE", response);
 
-                if (flag) {
+                if (showResult) {
                     // A null response shows the empty layout with the "no result" text.
                     if (response == null)
                         showOrHideElements(true, false, "");
@@ -128,7 +128,7 @@ public class BikeBrandsActivity extends BaseActivity implements IRecyclerViewCli
 
             @Override
             public void onError(String error) {
-                if (flag)
+                if (showResult)
                     showOrHideElements(false, false, error);
             }
         });

@@ -253,11 +253,11 @@ public class LicenseDetailsActivity extends BaseActivity{
         if(GlobalReferenceEngine.showSearchChallanButton){
             cvChallan.setVisibility(View.VISIBLE);
             btnCheckChallan.setOnClickListener(v -> {
-                Intent intent1 = new Intent(LicenseDetailsActivity.this, SearchResultLoaderActivity.class);
-                intent1.putExtra("REGISTRATION_NO", dlNo);
-                intent1.putExtra("SEARCH_TYPE", Utils.getSearchTypeByNo(dlNo));
-                intent1.putExtra("ACTION", "SAVE");
-                startActivity(intent1);
+                Intent intent = new Intent(LicenseDetailsActivity.this, SearchResultLoaderActivity.class);
+                intent.putExtra("REGISTRATION_NO", dlNo);
+                intent.putExtra("SEARCH_TYPE", Utils.getSearchTypeByNo(dlNo));
+                intent.putExtra("ACTION", "SAVE");
+                startActivity(intent);
             });
         }else{
             cvChallan.setVisibility(View.GONE);

@@ -119,15 +119,15 @@ public class RTOInformationActivity extends BaseActivity {
             return;
         }
 
-        long diff = PreferencesHelper.getRtoInformationLastFetchTime();
+        long lastFetchTime = PreferencesHelper.getRtoInformationLastFetchTime();
         RTOInformationResponse response = PreferencesHelper.getRtoInformationResponse();
         // Only a cached response with status 200 is displayed. Any other stored response, or none
         // at all, forces a foreground fetch.
         if (response != null && response.getStatusCode() == 200) {
             // A fetch time of zero is treated as never fetched. When a time exists and
-            // isHoursDiff(diff, 96) is false, a silent refresh with shouldUpdate false rewrites
+            // isHoursDiff(lastFetchTime, 96) is false, a silent refresh with shouldUpdate false rewrites
             // the cache while the cached list is shown now.
-            if (diff > 0 && !Utils.isHoursDiff(diff, 96)) {
+            if (lastFetchTime > 0 && !Utils.isHoursDiff(lastFetchTime, 96)) {
                 fetchServerData(false);
             }
 

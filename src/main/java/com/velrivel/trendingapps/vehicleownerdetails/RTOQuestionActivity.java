@@ -88,10 +88,10 @@ public class RTOQuestionActivity extends BaseActivity {
             return;
         }
 
-        long diff = PreferencesHelper.getRtoQuestionLastFetchTime();
-        // The cache is used only when a fetch time is recorded and isHoursDiff(diff, 96) returns
+        long lastFetchTime = PreferencesHelper.getRtoQuestionLastFetchTime();
+        // The cache is used only when a fetch time is recorded and isHoursDiff(lastFetchTime, 96) returns
         // true. In every other case the data is fetched from the server.
-        if (diff > 0 && Utils.isHoursDiff(diff, 96)) {
+        if (lastFetchTime > 0 && Utils.isHoursDiff(lastFetchTime, 96)) {
             RTOQuestionResponse response = PreferencesHelper.getRtoQuestionResponse();
             // A stored response with any status other than 200 falls through to a fresh fetch.
             if (response.getStatusCode() == 200) {

@@ -149,18 +149,18 @@ public class ResaleValueResultActivity extends BaseActivity {
         // When the response has no price valuations, no tab gets a listener and the range text
         // keeps whatever the layout set.
         if (valuationDataResponse.getData().getPriceValuations() != null) {
-            for (VehicleValuationData temp : valuationDataResponse.getData().getPriceValuations()) {
+            for (VehicleValuationData valuation : valuationDataResponse.getData().getPriceValuations()) {
                 // getCondition() must be non-null for every entry. Matching ignores case. If two
                 // entries share a condition, the later one wins.
-                if (temp.getCondition().equalsIgnoreCase("FAIR")) {
-                    fairPriceRange = temp;
-                } else if (temp.getCondition().equalsIgnoreCase("GOOD")) {
-                    goodPriceRange = temp;
-                } else if (temp.getCondition().equalsIgnoreCase("VERY_GOOD")) {
-                    veryGoodPriceRange = temp;
+                if (valuation.getCondition().equalsIgnoreCase("FAIR")) {
+                    fairPriceRange = valuation;
+                } else if (valuation.getCondition().equalsIgnoreCase("GOOD")) {
+                    goodPriceRange = valuation;
+                } else if (valuation.getCondition().equalsIgnoreCase("VERY_GOOD")) {
+                    veryGoodPriceRange = valuation;
                 } else {
                     // any other condition is treated as excellent.
-                    excellentPriceRange = temp;
+                    excellentPriceRange = valuation;
                 }
             }
 

@@ -261,16 +261,16 @@ public class SearchVehicleDetailsLoaderActivity extends BaseActivity implements 
                     //update the search histories
                     SearchVehicleHistoryTableAdapter historyTableAdapter = new SearchVehicleHistoryTableAdapter(this);
                     //read previously saved search history
-                    SearchVehicleHistory getSearchVehicleHistory = historyTableAdapter.getSearchVehicleHistoryByDetails(registrationNo, true);
+                    SearchVehicleHistory searchVehicleHistory = historyTableAdapter.getSearchVehicleHistoryByDetails(registrationNo, true);
                     // An existing entry is reused so that only the owner name changes; a new one
                     // is created when none is stored.
-                    if (getSearchVehicleHistory == null) {
-                        getSearchVehicleHistory = new SearchVehicleHistory();
-                        getSearchVehicleHistory.setRegistrationNo(registrationNo);
+                    if (searchVehicleHistory == null) {
+                        searchVehicleHistory = new SearchVehicleHistory();
+                        searchVehicleHistory.setRegistrationNo(registrationNo);
                     }
-                    getSearchVehicleHistory.setName(vehicleDetailsResponse.getDetails().getOwnerName());
+                    searchVehicleHistory.setName(vehicleDetailsResponse.getDetails().getOwnerName());
                     //finally insert updated details in the database
-                    historyTableAdapter.insertSearchVehicleHistory(getSearchVehicleHistory, true);
+                    historyTableAdapter.insertSearchVehicleHistory(searchVehicleHistory, true);
                     showOrHideElements(true, false, false, "");
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);

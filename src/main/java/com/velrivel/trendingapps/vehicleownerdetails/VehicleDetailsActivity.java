@@ -233,11 +233,11 @@ public class VehicleDetailsActivity extends BaseActivity {
         if(GlobalReferenceEngine.showSearchChallanButton){
             cvChallan.setVisibility(View.VISIBLE);
             btnCheckChallan.setOnClickListener(v -> {
-                Intent intent1 = new Intent(VehicleDetailsActivity.this, SearchResultLoaderActivity.class);
-                intent1.putExtra("REGISTRATION_NO", registrationNo);
-                intent1.putExtra("SEARCH_TYPE", Utils.getSearchTypeByNo(registrationNo));
-                intent1.putExtra("ACTION", "SAVE");
-                startActivity(intent1);
+                Intent intent = new Intent(VehicleDetailsActivity.this, SearchResultLoaderActivity.class);
+                intent.putExtra("REGISTRATION_NO", registrationNo);
+                intent.putExtra("SEARCH_TYPE", Utils.getSearchTypeByNo(registrationNo));
+                intent.putExtra("ACTION", "SAVE");
+                startActivity(intent);
             });
         }else{
             cvChallan.setVisibility(View.GONE);

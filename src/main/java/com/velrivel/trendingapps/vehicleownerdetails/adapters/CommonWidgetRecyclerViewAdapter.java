@@ -199,8 +199,8 @@ public class CommonWidgetRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             // The bottom list recognises only three keys. Each opens the same screen and logs the
             // same event name as the matching top tile.
             BottomCategoryItemHolder categoryHolder = (BottomCategoryItemHolder) holder;
-            String data1 = bottomCategoryList.get(holder.getAdapterPosition());
-            if (data1.equalsIgnoreCase("RTO_OFFICE")) {
+            String data = bottomCategoryList.get(holder.getAdapterPosition());
+            if (data.equalsIgnoreCase("RTO_OFFICE")) {
                 categoryHolder.icon.setImageResource(R.drawable.ic_rto_office);
                 categoryHolder.txvName.setText(context.getString(R.string.menu_rto_offices));
                 categoryHolder.itemView.setOnClickListener(v -> {
@@ -209,7 +209,7 @@ public class CommonWidgetRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                     context.startActivity(new Intent(context, RTOInformationActivity.class));
 
                 });
-            } else if (data1.equalsIgnoreCase("QUESTION_BANK")) {
+            } else if (data.equalsIgnoreCase("QUESTION_BANK")) {
                 categoryHolder.icon.setImageResource(R.drawable.ic_question_bank);
                 categoryHolder.txvName.setText(context.getString(R.string.menu_question_bank));
                 categoryHolder.itemView.setOnClickListener(v -> {
@@ -218,7 +218,7 @@ public class CommonWidgetRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                     context.startActivity(new Intent(context, RTOQuestionActivity.class));
 
                 });
-            } else if (data1.equalsIgnoreCase("TRAFFIC_SIGN")) {
+            } else if (data.equalsIgnoreCase("TRAFFIC_SIGN")) {
                 categoryHolder.icon.setImageResource(R.drawable.ic_traffic_sign);
                 categoryHolder.txvName.setText(context.getString(R.string.menu_traffic_sign));
                 categoryHolder.itemView.setOnClickListener(v -> {

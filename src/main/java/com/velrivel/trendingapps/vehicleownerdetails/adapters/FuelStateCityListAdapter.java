@@ -29,7 +29,7 @@ public class FuelStateCityListAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Full, unfiltered copy that filter rebuilds from. fuelStateCitiesList is what is shown.
      */
-    private List<FuelStateCities> fuelStateCitiesList1;
+    private List<FuelStateCities> allFuelStateCitiesList;
     private Activity activity;
 
     public FuelStateCityListAdapter(Activity activity, List<FuelStateCities> fuelStateCitiesList) {
@@ -37,9 +37,9 @@ public class FuelStateCityListAdapter extends RecyclerView.Adapter<RecyclerView.
         this.fuelStateCitiesList = fuelStateCitiesList;
         // A separate list, so clearing the displayed list in filter still leaves every state
         // available to restore.
-        fuelStateCitiesList1 = new ArrayList<>();
+        allFuelStateCitiesList = new ArrayList<>();
         if (fuelStateCitiesList != null)
-            this.fuelStateCitiesList1.addAll(fuelStateCitiesList);
+            this.allFuelStateCitiesList.addAll(fuelStateCitiesList);
     }
 
     @NonNull
@@ -76,8 +76,8 @@ public class FuelStateCityListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void setData(List<FuelStateCities> fuelStateCitiesList) {
         this.fuelStateCitiesList = fuelStateCitiesList;
-        fuelStateCitiesList1.clear();
-        fuelStateCitiesList1.addAll(fuelStateCitiesList);
+        allFuelStateCitiesList.clear();
+        allFuelStateCitiesList.addAll(fuelStateCitiesList);
         notifyDataSetChanged();
     }
 
@@ -90,13 +90,13 @@ public class FuelStateCityListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // Empty or whitespace-only text restores every state.
         if (charText.length() <= 0) {
-            fuelStateCitiesList.addAll(fuelStateCitiesList1);
+            fuelStateCitiesList.addAll(allFuelStateCitiesList);
         } else {
 
             // Builds new FuelStateCities objects holding only the matching cities, so the
             // originals stay untouched. States with no match are dropped. Example: "pun" keeps
             // each city whose city name or state name contains "pun".
-            for (FuelStateCities stateCities : fuelStateCitiesList1) {
+            for (FuelStateCities stateCities : allFuelStateCitiesList) {
                 // A state with a null city list matches nothing, as onBindViewHolder shows none.
                 if (stateCities.getCityList() == null) continue;
                 List<FuelCity> cities = new ArrayList<>();

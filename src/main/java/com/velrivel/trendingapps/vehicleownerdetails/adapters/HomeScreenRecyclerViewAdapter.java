@@ -249,10 +249,10 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             if (list != null && list.size() > 0)
             {
                 Collections.shuffle(list);
-                FuelStateCities obj = list.get(0);
-                if (obj != null && obj.getCityList() != null && obj.getCityList().size() > 0)
+                FuelStateCities state = list.get(0);
+                if (state != null && state.getCityList() != null && state.getCityList().size() > 0)
                 {
-                    selectedFuelCity = obj.getCityList().get(0);
+                    selectedFuelCity = state.getCityList().get(0);
                     PreferencesHelper.setSelectedFuelCity(selectedFuelCity);
                 }else
                 {
@@ -289,10 +289,10 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         {
             // Zero means no response has ever been received; the time is written only in
             // onResponse.
-            long connectionStartTime = PreferencesHelper.getLastConnectionTimeToServer();
-            if (connectionStartTime > 0)
+            long lastConnectionTime = PreferencesHelper.getLastConnectionTimeToServer();
+            if (lastConnectionTime > 0)
             {
-                if (Utils.isHoursDiff(connectionStartTime, 2))
+                if (Utils.isHoursDiff(lastConnectionTime, 2))
                 {
                     FuelPricesResponse storedResponse = PreferencesHelper.getFuelPricesResponse();
                     if (storedResponse != null && storedResponse.getStatusCode() == 200 && storedResponse.getData() != null)
@@ -389,18 +389,18 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     private void loadCarouselUI(CarouselView carouselView, final PromotionContentResponse response)
     {
         carouselView.setImageListener((position, imageView) -> {
-            PromotionContent section = response.getPromotions().get(position);
-            if(section.getPromoName().contains("Sticker")){
+            PromotionContent promotion = response.getPromotions().get(position);
+            if(promotion.getPromoName().contains("Sticker")){
                 Picasso.with(context).load(R.drawable.sticker_creator_studio_d26alg).placeholder(R.drawable.sticker_creator_studio_d26alg).error(R.drawable.sticker_creator_studio_d26alg).fit().into(imageView);
-            }else if(section.getPromoName().contains("Bank Balance")){
+            }else if(promotion.getPromoName().contains("Bank Balance")){
                 Picasso.with(context).load(R.drawable.bank_balance_enquiry_d27alg).placeholder(R.drawable.bank_balance_enquiry_d27alg).error(R.drawable.bank_balance_enquiry_d27alg).fit().into(imageView);
             }else {
-                Picasso.with(context).load(section.getPromoImage()).placeholder(R.drawable.app_default).error(R.drawable.app_default).fit().into(imageView);
+                Picasso.with(context).load(promotion.getPromoImage()).placeholder(R.drawable.app_default).error(R.drawable.app_default).fit().into(imageView);
             }
             // FIT_XY stretches the image to fill the page, ignoring aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setOnClickListener(v -> {
-                Utils.openWebPage(context, section.getPromoUrl());
+                Utils.openWebPage(context, promotion.getPromoUrl());
             });
         });
         // One carousel page per promotion. The image listener indexes the same list by page

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public class SelectValuationRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private List<ResaleValueVehicleData> listData, listData1;
+    private List<ResaleValueVehicleData> listData, allListData;
     private String type;
     private IRecyclerViewClickListener mListener;
 
@@ -28,12 +28,12 @@ public class SelectValuationRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         this.activity = activity;
         this.type = type;
         // listData is the caller's list, and filter clears and refills it in place, so the caller
-        // sees the filtered contents. listData1 is a separate copy of the starting entries that
+        // sees the filtered contents. allListData is a separate copy of the starting entries that
         // every filter reads from.
         this.listData = listData;
         this.mListener = mListener;
-        listData1 = new ArrayList<>();
-        if (listData != null) listData1.addAll(listData);
+        allListData = new ArrayList<>();
+        if (listData != null) allListData.addAll(listData);
     }
 
     @NonNull
@@ -98,9 +98,9 @@ public class SelectValuationRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         else listData.clear();
 
         // An empty or all-whitespace query restores every entry from the copy.
-        if (query.length() <= 0) listData.addAll(listData1);
+        if (query.length() <= 0) listData.addAll(allListData);
         else {
-            for (ResaleValueVehicleData bean : listData1) {
+            for (ResaleValueVehicleData bean : allListData) {
                 if (type.equalsIgnoreCase("BRAND") && bean.getBrandName()
                         .toLowerCase(Locale.US).contains(query)) {
                     listData.add(bean);
