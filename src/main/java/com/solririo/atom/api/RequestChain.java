@@ -2,6 +2,7 @@ package com.solririo.atom.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.velrivel.trendingapps.vehicleownerdetails.R;
 import com.velrivel.trendingapps.vehicleownerdetails.handlers.TaskHandler;
 import com.velrivel.trendingapps.vehicleownerdetails.helpers.JsonHelper;
@@ -21,8 +22,7 @@ public class RequestChain {
 			return;
 		}
 
-		// 1 = POST, 0 = GET
-		int requestType = scrapeRequest.getMethod().equalsIgnoreCase("POST") ? 1 : 0;
+		int requestType = scrapeRequest.getMethod().equalsIgnoreCase("POST") ? Request.Method.POST : Request.Method.GET;
 
 		HashMap<String, Object> requestBody = new HashMap<>();
 

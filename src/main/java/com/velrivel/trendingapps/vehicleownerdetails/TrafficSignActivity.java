@@ -40,9 +40,9 @@ public class TrafficSignActivity extends BaseActivity {
         Toolbar _toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(_toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(Boolean.TRUE);
-            getSupportActionBar().setDisplayShowTitleEnabled(Boolean.FALSE);
-            getSupportActionBar().setHomeButtonEnabled(Boolean.TRUE);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         TextView _txvTitle = _toolbar.findViewById(R.id.action_bar_title);
         _txvTitle.setText(R.string.activity_traffic_signals);

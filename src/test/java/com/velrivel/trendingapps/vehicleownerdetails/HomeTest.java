@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -176,7 +177,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(text(first, R.id.tv_petrol_price), text(second, R.id.tv_petrol_price));
         assertEquals(1, server.received(node).size());
         // older ones are fetched again
-        PreferencesHelper.setLastConnectionTimeToServer(System.currentTimeMillis() - 2 * 3600000L - 1000);
+        PreferencesHelper.setLastConnectionTimeToServer(System.currentTimeMillis() - 2 * DateUtils.HOUR_IN_MILLIS - 1000);
         MainActivity third = home().get();
         assertTrue(AppDriver.idleUntil(() -> server.received(node).size() == 2 && visible(third, R.id.ll_fuel_price_container), 5000));
 

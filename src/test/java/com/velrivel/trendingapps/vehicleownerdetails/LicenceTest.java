@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class LicenceTest extends AppTestBase {
@@ -92,7 +93,7 @@ public class LicenceTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.etDlNumber)).setText("ka0120150001234");
         search.findViewById(R.id.etDob).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 2, 5);
+        picker.updateDate(1990, Calendar.MARCH, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle(100);
         assertEquals("05-03-1990", ((EditText) search.findViewById(R.id.etDob)).getText().toString());

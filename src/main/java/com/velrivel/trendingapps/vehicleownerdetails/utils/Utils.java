@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public final class Utils {
      * while a value fetched at that time is still fresh.
      */
     public static boolean isHoursDiff(long timeMillis, int hours) {
-        return System.currentTimeMillis() - timeMillis < hours * 3600000L;
+        return System.currentTimeMillis() - timeMillis < hours * DateUtils.HOUR_IN_MILLIS;
     }
 
     /**

@@ -43,7 +43,6 @@ public class RequestErrorListener implements Response.ErrorListener {
       }
       return;
     }
-    int statusCode = networkResponse.statusCode;
     try {
       Log.e(requestLoader.getClass().getSimpleName(), "onErrorResponse: ");
     } catch (Exception e) {
